@@ -1,0 +1,360 @@
+package app.gui;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+
+import unnamed.AboutCanvas;
+import unnamed.AppController;
+import unnamed.ConfirmForm;
+import unnamed.ConsoleCanvas;
+import unnamed.GuiScreen;
+import unnamed.MainCanvas;
+import unnamed.ManualPositionForm;
+import unnamed.ModesForm;
+import unnamed.PhoneForm;
+import unnamed.ReportingForm;
+import unnamed.Localizer;
+import unnamed.Settings2;
+import unnamed.StatisticsForm;
+import unnamed.TripNoteForm;
+
+/**
+ * This class keeps all the Displayable objects for use by all controls, and
+ * provides methods for easy switching between them (as well as displaying more
+ * complex dialogs). Normally all Displayables are created once in the
+ * Lokalizator's initialize() and they remain in use until the application is
+ * closed.
+ */
+public final class Navigator {
+
+    /**
+     * Must be set (the Lokalizator constructor does it) before any screen is shown.
+     */
+    public static Lokalizator midlet;
+
+    public static Displayable mainScreen;
+    public static ManualPositionForm inputPositionScreen;
+    public static Displayable secondaryScreen;
+    public static AboutCanvas tripScreen;
+    /**
+     * Unlike the other screens, the console canvas is created when the class loads, not in
+     * initialize().
+     */
+    private static Displayable canvasScreen = new ConsoleCanvas();
+
+    public static MainCanvas homeScreen;
+    public static Displayable settingsScreen;
+    public static ModesForm deviceScreen;
+    public static ReportingForm bluetoothScreen;
+    public static Displayable advancedScreen;
+    public static PhoneForm dataSourceScreen;
+    public static StatisticsForm statisticsScreen;
+    public static TripNoteForm addNoteScreen;
+    public static Displayable languageInfoScreen;
+    public static Displayable helpScreen;
+    public static Displayable pendingAlert;
+    public static ConfirmForm textScreen;
+
+    /**
+     * Registered screens.
+     */
+    private static Vector listeners = new Vector();
+    
+    public static void addListener(GuiScreen listener) {
+        listeners.addElement(listener);
+    }
+    
+    /**
+     * Gets the currently displayed screen.
+     * 
+     * @return object returned by Display.getCurrent()
+     */
+    public static Displayable getCurrentScreen() {
+        // May be null when nothing is displayed.
+        return (Display.getDisplay(midlet).getCurrent());
+    }
+
+    // simple navigation:
+
+    /**
+     * Goes back to the main application screen.
+     */
+    public static void showMainScreen() {
+        showScreen(mainScreen);
+    }
+
+    /**
+     * Switches to the home screen.
+     */
+    public static void showHomeScreen() {
+        showScreen(homeScreen);
+    }
+
+    /**
+     * Switches to input position screen.
+     */
+    public static void showInputPositionScreen() {
+        showScreen(inputPositionScreen);
+    }
+
+    /**
+     * Switches to trip screen.
+     */
+    public static void showTripScreen() {
+        showScreen(tripScreen);
+    }
+
+    /**
+     * Switches to statistics screen.
+     */
+    public static void showStatistics() {
+        showScreen(statisticsScreen);
+    }
+
+    /**
+     * Switches to the secondary screen.
+     */
+    public static void showSecondaryScreen() {
+        showScreen(secondaryScreen);
+    }
+
+    /**
+     * Shows the online help.
+     */
+    public static void showHelp() {
+        showScreen(helpScreen);
+    }
+
+    /**
+     * Shows the console canvas.
+     */
+    public static void showCanvas() {
+        showScreen(canvasScreen);
+    }
+
+    /**
+     * Shows the settings.
+     */
+    public static void showSettings() {
+        showScreen(settingsScreen);
+    }
+
+    /**
+     * Shows the mode selection screen.
+     */
+    public static void showDeviceScreen() {
+        showScreen(deviceScreen);
+    }
+
+    /**
+     * Shows the bluetooth selection screen.
+     */
+    public static void showBluetoothScreen() {
+        showScreen(bluetoothScreen);
+    }
+
+    /**
+     * Shows the data source selection screen.
+     */
+    public static void showDataSourceScreen() {
+        showScreen(dataSourceScreen);
+    }
+
+    /**
+     * Shows the ADVANCED settings screen.
+     */
+    public static void showAdvanced() {
+        showScreen(advancedScreen);
+    }
+
+    /**
+     * Navigates to the add note screen
+     */
+    public static void showAddNote() {
+        // The note is cleared so every visit starts empty.
+        addNoteScreen.clearNote();
+        showScreen(addNoteScreen);
+    }
+
+    /**
+     * Shows the language info screen.
+     */
+    public static void showLanguageInfo() {
+        showScreen(languageInfoScreen);
+    }
+
+    /**
+     * Switches to give screen.
+     * 
+     * @param newScreen
+     *            New screen.
+     */
+    public static void showScreen(Displayable newScreen) {
+
+        // The console canvas is sized once, from the first screen shown while it is not ready;
+        // newScreen must not be null until then.
+        Display.getDisplay(midlet).setCurrent(newScreen);
+
+        if (!ConsoleCanvas.isReady()) {
+            int width = newScreen.getWidth();
+            int height = newScreen.getHeight();
+            ConsoleCanvas.init(width, height);
+        }
+    }
+
+    /**
+     * Switches to the specified screen and pops up the specified alert box.
+     */
+    public static void showAlert(Alert alert, Displayable nextScreen) {
+        // The alert is shown first and nextScreen follows when it is dismissed.
+        Display.getDisplay(midlet).setCurrent(alert, nextScreen);
+    }
+
+    // handling of COMMAND_BACK:
+
+    /**
+     * Proceeds from a given screen where Back command was pressed.
+     * 
+     * @param backFrom
+     *            The form from which navigation is started (denotes the location
+     *            where navigation arrived from, this is because Display.current
+     *            value is already null at the time listener is triggered.
+     */
+    public static void navigateBack(Displayable backFrom) {
+        // Back always uses trigger 0.
+        navigateFrom(backFrom, 0);
+    }
+
+    /**
+     * Proceeds from a given screen to one of many possible destinations.
+     * Navigation may depend on the state of the application or on additional
+     * triggers passed to this method.
+     * 
+     * @param backFrom
+     *            the form from which the navigation is started
+     * @param trigger
+     *            additional parameter specific for the screen
+     */
+    public static void navigateFrom(Displayable backFrom, int trigger) {
+        // navigation depends on current device state
+        if (backFrom == inputPositionScreen) {
+            // The first matching branch wins, and screens are compared by identity.
+            showScreen(homeScreen);
+        }
+        else if (backFrom == null) {
+            showScreen(homeScreen);
+        }
+        else if (backFrom == tripScreen) {
+            // Trigger 0 starts the trip and 1 goes home; any other value leaves the display
+            // unchanged.
+            switch (trigger) {
+            case 0:
+                // An empty password, e-mail or phone number sends the user to the data source
+                // screen with loginRequired set.
+                if (Settings2.getPassword().equals("") || Settings2.getEmail().equals("")
+                        || Settings2.getPhoneNumber().equals("")) {
+                    AppController.instance.loginRequired = true;
+                    showScreen(dataSourceScreen);
+                }
+                else {
+
+                    // After a trip that failed to start, the user is asked whether to continue,
+                    // and state 3 on the message screen carries that choice.
+                    if (Settings2.isTripFailedToStart()) {
+                        // ask whether the trip should be continued
+                        showMessage(3, Localizer.translate("TRIP_CONTINUE_DIALOG_TITLE", null),
+                                    Localizer.translate("TRIP_CONTINUE_DIALOG_BODY", null));
+                        return;
+                    }
+                    else {
+                        // normal start trip
+                        AppController.instance.restoreState();
+                        showScreen(homeScreen);
+                    }
+                }
+                break;
+            case 1:
+                showScreen(homeScreen);
+                break;
+            }
+        }
+        else if (backFrom == settingsScreen) {
+            showScreen(homeScreen);
+        }
+        else if ((backFrom == deviceScreen) || (backFrom == bluetoothScreen) || (backFrom == advancedScreen)
+                 || (backFrom == dataSourceScreen)) {
+            showSettings();
+        }
+       
+        else if (backFrom == languageInfoScreen) {
+            showSettings();
+            // The info alert appears only for trigger 0, on top of the settings screen shown just
+            // before.
+            if (trigger == 0) {
+                Navigator.showAlert(new Alert(Localizer.translate("SETTINGS_LANGUAGE_INFO_HEAD", null),
+                                              Localizer.translate("SETTINGS_LANGUAGE_INFO_BODY", null), null, AlertType.INFO),
+                                    settingsScreen);
+            }
+        }
+      
+        else if (backFrom == secondaryScreen) {
+            showAdvanced();
+        }
+        else if ((backFrom == statisticsScreen) || (backFrom == null) || (backFrom == helpScreen)) {
+            showScreen(homeScreen);
+        }
+        
+        else if (backFrom == pendingAlert) {
+            // Cleared first so the language form is handled only once, then startup continues.
+            pendingAlert = null;
+            midlet.initialize();
+        }
+    }
+
+    /**
+     * Displays simple information alert upon the next screen.
+     * 
+     * @param text
+     *            Information to show.
+     * @param nextDisplay
+     *            Next display to switch to (can be null).
+     */
+    public static void showInfo(String text, Displayable nextDisplay) {
+        Alert alertInfo = new Alert("Info!", text, null, AlertType.INFO);
+        // The alert closes after 2000 ms; with a null nextDisplay nothing is shown.
+        alertInfo.setTimeout(2000);
+        if (nextDisplay != null) {
+            showAlert(alertInfo, nextDisplay);
+        }
+    }
+
+    /**
+     * Used to swiftly inform user of error condition.
+     * 
+     * @param text
+     *            the information to be displayed
+     */
+    public static void showError(String text) {
+        Alert alertInfo = new Alert("Error!", text, null, AlertType.ERROR);
+        // The error returns to the current screen; when nothing is displayed no alert is shown.
+        Displayable d = Display.getDisplay(midlet).getCurrent();
+        if (d != null) {
+            showAlert(alertInfo, d);
+        }
+    }
+
+    /**
+     * One shared ConfirmForm serves all messages, so each call replaces its state, text and title.
+     */
+    public static void showMessage(int state, String header, String message) {
+        textScreen.setState(state);
+        textScreen.deleteAll();
+        textScreen.append(message);
+        textScreen.setTitle(header);
+        showScreen(textScreen);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+/**
+ * keeps track on time
+ */
+final class RefreshTask extends TimerTask {
+
+    /**
+     *Refreshes time on title and redraws
+     */
+    public final synchronized void run() {
+        MainCanvas.getTitleStatus(owner).setText(AppController.instance.calendar.now().toString());
+        owner.repaint();
+    }
+    
+    private MainCanvas owner;
+    
+    RefreshTask(MainCanvas homeScreen) {
+        this.owner = homeScreen;
+    }
+
+}

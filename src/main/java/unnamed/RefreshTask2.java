@@ -1,0 +1,140 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+/**
+ * This class implements a timer task to refresh the status items of the main canvas.
+ *
+ */
+final class RefreshTask2 extends TimerTask {
+
+    private MainCanvas2 parent;
+    private AbstractLocationSource time;
+    private RmsFifoBuffer buffer;
+
+    /**
+     * The first argument is ignored and f becomes the parent. Missing dependencies fail here with
+     * RuntimeException, so run can use them without checks.
+     */
+    public RefreshTask2(MainCanvas2 mainCanvas, MainCanvas2 f) {
+        this.parent = f;
+        this.time = AppController.instance.calendar;
+        this.buffer = SharedQueue.getQueue();
+
+        if (f == null) {
+            throw new RuntimeException("MF: Parent is null.");
+        }
+
+        if (time == null) {
+            throw new RuntimeException("MF: DateTime provider is null.");
+        }
+
+        if (buffer == null) {
+            throw new RuntimeException("MF: buffer is null.");
+        }
+
+        if (AppController.instance.rcPoller == null) {
+            throw new RuntimeException("MF: RCtrl is null.");
+        }
+
+        if (AppController.instance.gcPoller == null) {
+            throw new RuntimeException("MF: GCtrl is null.");
+        }
+
+    }
+
+    public void run() {
+        // Holds the canvas lock for the whole update, so it runs one at a time with other code
+        // that locks the same canvas.
+        synchronized (parent) {
+            try {
+                TimeOfDay mytime = time.getTime();
+                // Each canvas item may be null and is checked before it is set.
+                if (MainCanvas2.getGpsItem(parent) != null) {
+                    // Send mode 1 shows NO FIX, 2 shows ERROR, and any other value shows OK.
+                    if (AppController.instance.getSendMode() == 1) {
+                        MainCanvas2.getGpsItem(parent).setText("NO FIX");
+                    } else if (AppController.instance.getSendMode() == 2) {
+                        MainCanvas2.getGpsItem(parent).setText("ERROR");
+                    } else {
+                        MainCanvas2.getGpsItem(parent).setText("OK");
+                    }
+                }
+
+                ServerReply lastServerResult = AppController.instance.rcPoller.getLastResult();
+                if ((lastServerResult != null) && (lastServerResult.getMessage() != null) && (MainCanvas2.getStatusItem(parent) != null)) {
+                    String msg = lastServerResult.getMessage();
+                    // Long messages are cut to 100 characters. A 150-character message shows only
+                    // its first 100.
+                    if (msg.length() > 100) {
+                        msg = msg.substring(0, 100);
+                    }
+
+                    MainCanvas2.getStatusItem(parent).setText(msg);
+                }
+
+                if (MainCanvas2.getTimeItem(parent) != null) {
+                    MainCanvas2.getTimeItem(parent).setText(mytime.toString());
+                }
+
+                if (MainCanvas2.getBufferItem(parent) != null) {
+                    // Shows the buffered count over the chunk size, such as "12/50".
+                    MainCanvas2.getBufferItem(parent).setText(buffer.getCount() + "/" + Config.getChunkSize());
+                }
+
+                LocationReport rcReport = null;
+                LocationReport gcReport = null;
+
+                // refresh test info
+                rcReport = AppController.instance.rcPoller.getLastReport();
+                if (rcReport != null) {
+                    if (MainCanvas2.getSendTimeItem(parent) != null) {
+                        // This local time shadows the time-provider field.
+                        TimeOfDay time = rcReport.getTime();
+                        if (time != null) {
+                            MainCanvas2.getSendTimeItem(parent).setText(time.toString());
+                        } else {
+                            MainCanvas2.getSendTimeItem(parent).setText("-");
+                        }
+                    }
+
+                    if (MainCanvas2.getSendPosItem(parent) != null) {
+                        GpsFix report = rcReport.getPosition();
+                        if (report != null) {
+                            MainCanvas2.getSendPosItem(parent).setText(report.toCsv());
+                        } else {
+                            MainCanvas2.getSendPosItem(parent).setText("-");
+                        }
+                    }
+                }
+
+                gcReport = AppController.instance.gcPoller.getLastReport();
+                if (gcReport != null) {
+                    if (MainCanvas2.getGatherTimeItem(parent) != null) {
+                        TimeOfDay time = gcReport.getTime();
+                        if (time != null) {
+                            MainCanvas2.getGatherTimeItem(parent).setText(time.toString());
+                        } else {
+                            MainCanvas2.getGatherTimeItem(parent).setText("-");
+                        }
+                    }
+
+                    if (MainCanvas2.getGatherPosItem(parent) != null) {
+                        GpsFix report = gcReport.getPosition();
+                        if (report != null) {
+                            MainCanvas2.getGatherPosItem(parent).setText(report.toCsv());
+                        } else {
+                            MainCanvas2.getGatherPosItem(parent).setText("-");
+                        }
+                    }
+                }
+
+                parent.repaint();
+            } catch (Throwable t) {
+                Logger.logDefault("FATAL in refresh..");
+                Logger.logDefault("MFT: " + t.getMessage());
+                t.printStackTrace();
+            }
+        }
+    }
+}

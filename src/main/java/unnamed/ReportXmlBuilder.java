@@ -1,0 +1,59 @@
+package unnamed;
+
+import app.gui.Lokalizator;
+
+public final class ReportXmlBuilder {
+
+    private static String encodeField(String src) {
+        Encoder encoder = new Encoder(src.getBytes());
+        String targetDevice = new String(Encoder.encode(encoder.getBytes()));
+        return targetDevice;
+    }
+
+    public final TextValue buildReport(final StatusProvider[] statusProviders) {
+
+        StringBuffer xmlBuffer = new StringBuffer();
+
+        xmlBuffer.append("<?xml version=\"1.0\" ?>\n");
+        xmlBuffer.append("<reports ");
+        xmlBuffer.append("msisdn=\"");
+        xmlBuffer.append(-1);
+        xmlBuffer.append("\" ");
+        xmlBuffer.append("phonenum=\"");
+        xmlBuffer.append(Config.getPhoneNumber());
+        xmlBuffer.append("\" ");
+        xmlBuffer.append("email=\"");
+        xmlBuffer.append(Config.getPassword());
+        xmlBuffer.append("\" ");
+        TimeOfDay time = AppController.instance.calendar.getTime();
+        xmlBuffer.append("time=\"");
+        xmlBuffer.append(time.toString());
+        xmlBuffer.append("\" ");
+        xmlBuffer.append("sid=\"");
+        xmlBuffer.append(
+                encodeField(
+                new StringBuffer().append(Config.getPassword()).append(",").append(
+                ReportXmlBuilder.encodeField(Config.getEmail())).append(",").
+                append(time.toString()).toString()));
+        xmlBuffer.append("\" ");
+        xmlBuffer.append("v=\"");
+        xmlBuffer.append(Lokalizator.appVersion);
+        xmlBuffer.append("\"");
+
+        xmlBuffer.append(">\n");
+
+        for (int i = 0; i < statusProviders.length; i++) {
+            StatusProvider selectedValue = statusProviders[i];
+            if (selectedValue == null) {
+                continue;
+            }
+            if (selectedValue.isSelected()) {
+                xmlBuffer.append(selectedValue.getTitle());
+            }
+        }
+
+        xmlBuffer.append("</reports>\n");
+
+        return new TextValue(xmlBuffer.toString());
+    }
+}

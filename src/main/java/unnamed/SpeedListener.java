@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Passes each received value to the provider's setAccuracy unchanged.
+ */
+final class SpeedListener implements ValueListener {
+
+    private QueryNmeaProvider target;
+
+    SpeedListener(QueryNmeaProvider provider) {
+        this.target = provider;
+    }
+
+    public void onValue(String arg) {
+        Logger.log("speed recvd:" + arg, 1000);
+        target.setAccuracy(arg);
+    }
+
+}

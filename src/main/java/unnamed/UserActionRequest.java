@@ -1,0 +1,26 @@
+package unnamed;
+
+import app.gui.Navigator;
+
+/**
+ * notifies ui about request for user action.
+ */
+public final class UserActionRequest extends LocationSource {
+   
+    /**
+     * Throws if the input screen is still showing, so requests do not overlap. The position comes
+     * later from the user.
+     */
+    public final void request() {
+        if (Navigator.getCurrentScreen() == Navigator.inputPositionScreen) {
+            throw new ControllerException("Waiting for user action from previous request");
+        }
+        Navigator.inputPositionScreen.prepare();
+        Navigator.showInputPositionScreen();        
+        return;
+    }
+
+    protected final String getName() {
+        return null;
+    }
+}
