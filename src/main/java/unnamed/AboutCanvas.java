@@ -92,4 +92,16 @@ public final class AboutCanvas extends Canvas implements ReportingListener,
 			g.translate(0, yStep);
 		}
 	}
+
+	static boolean isLoadingVisible(AboutCanvas canvas) {
+		return canvas.loadingVisible;
+	}
+
+	static boolean isTextVisible(AboutCanvas canvas) {
+		return canvas.textVisible;
+	}
+
+	static void setTextVisible(AboutCanvas canvas, boolean visible) {
+		canvas.textVisible = visible;
+	}
 }

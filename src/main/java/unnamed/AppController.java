@@ -30,10 +30,10 @@ public final class AppController{
             Settings2.setPosProvider(1);
         }
         gcPoller=new GatheringConnection(Settings2.getGcTimeout(),2000L,gpsProvider,nmeaProvider);
-        gcPoller.stateDispatcher.addListener(new GpsStateListener(this,null));
+        gcPoller.handler.addListener(new GpsStateListener(this,null));
         gcPoller.dispatcher.addListener(new PositionFixListener(this,null));
         rcPoller=new ReportConnection(Settings2.getRcTimeout(),2000L);
-        rcPoller.stateDispatcher.addListener(new TransmitStateListener(this,null));
+        rcPoller.handler.addListener(new TransmitStateListener(this,null));
         Logger.logDefault("AppController constructed...");
     }
     public final void connectDevice(){
@@ -118,7 +118,7 @@ public final class AppController{
                 }
             }
         }        
-        modeDispatcher.dispatch(new Event(this.mode));
+        modeDispatcher.dispatch(new StateEvent(this.mode));
         Logger.log("Changed op to mode:"+newMode,500);                
     }
     public final void setProviderType(int type){
@@ -148,7 +148,7 @@ public final class AppController{
     public final void setSendMode(int sendMode){
         if(this.sendMode!=sendMode){    
             this.sendMode=sendMode;
-            sendDispatcher.dispatch(new Event(sendMode));
+            sendDispatcher.dispatch(new StateEvent(sendMode));
         }
     }
     
@@ -181,7 +181,7 @@ public final class AppController{
             Logger.log("Trip state: "+tripState,500);
             Settings2.setTripFailedToStart(tripState==0?1:0);
             if(tripState==0){
-                Navigator.addNoteForm.showTripNote();
+                Navigator.addNoteScreen.showTripNote();
                 requestPosition(true);
             }else{
                 Navigator.showMessage(1,
@@ -201,8 +201,8 @@ public final class AppController{
         resetTripState(0);              
         Navigator.homeScreen.updateAddNoteCommand();
         
-        Navigator.addNoteForm.showTripNote();
-        Navigator.addNoteForm.onTextEntered(note);
+        Navigator.addNoteScreen.showTripNote();
+        Navigator.addNoteScreen.onTextEntered(note);
         
     }
     /**
@@ -330,7 +330,7 @@ public final class AppController{
             Logger.log("REQUEST position",500);
             if(enqueue){
                 if(!tripActive)
-                    Navigator.addNoteForm.showNote();
+                    Navigator.addNoteScreen.showNote();
                 Navigator.showAddNote();
             }                        
             Navigator.homeScreen.updateAddNoteCommand();        

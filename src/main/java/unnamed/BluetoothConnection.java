@@ -17,7 +17,7 @@ public final class BluetoothConnection extends DataSource {
      * bytes.
      */
     public final byte[] readBlock(int blockId) {
-        String bdAddress = "btspp://" + address + ":1";
+        String bdAddress = "btspp://" + value + ":1";
         Logger.log("BSP>: " + bdAddress, 1000);
 
         byte[] ret = new byte[300];
@@ -52,7 +52,7 @@ public final class BluetoothConnection extends DataSource {
         } // suppress
     }
 
-    protected final String getName() {
+    protected final String defaultValue() {
         return null;
     }
 
@@ -62,7 +62,7 @@ public final class BluetoothConnection extends DataSource {
      */
     public final Connection openConnection() throws IOException {
 
-        String bdAddress = "btspp://" + this.address + ":1";
+        String bdAddress = "btspp://" + this.value + ":1";
 
         return (StreamConnection) Connector.open(bdAddress);
     }

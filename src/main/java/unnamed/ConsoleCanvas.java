@@ -67,7 +67,7 @@ public final class ConsoleCanvas extends Canvas {
         g.setColor(0x0);
         while (node != null) {
             g.drawString((String) node.getValue(), 0, y_pos, 0);
-            node = node.next();
+            node = node.getNext();
             y_pos = y_pos - ConsoleCanvas.lineHeight;
         }
     }
@@ -83,31 +83,31 @@ public final class ConsoleCanvas extends Canvas {
                 break;
 
             case Canvas.KEY_NUM2:
-                Settings.instance.requestPositionNow();
+                AppController.instance.requestPositionNow();
                 break;
 
             case Canvas.KEY_NUM0:
-                Settings.instance.updateMode(4);
+                AppController.instance.updateMode(4);
                 break;
 
             case Canvas.KEY_NUM1:
-                Settings.instance.updateMode(0);
+                AppController.instance.updateMode(0);
                 break;
 
             case Canvas.KEY_NUM3:
-                Settings.instance.updateMode(2);
+                AppController.instance.updateMode(2);
                 break;
 
             case Canvas.KEY_NUM4:
-                Settings.instance.updateMode(1);
+                AppController.instance.updateMode(1);
                 break;
 
             case Canvas.KEY_NUM6:
-                Settings.instance.updateMode(3);
+                AppController.instance.updateMode(3);
                 break;
 
             case Canvas.KEY_NUM8:
-                Settings.instance.sendPosition();
+                AppController.instance.sendPosition();
                 break;
         }
     }
@@ -166,6 +166,10 @@ public final class ConsoleCanvas extends Canvas {
         synchronized (instance.lock) {
             instance.lock.notify();
         }
+    }
+
+    static Object getLock(ConsoleCanvas canvas) {
+        return canvas.lock;
     }
 
     public static boolean isReady() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 import javax.microedition.io.Connection;
 
 /**
@@ -9,6 +11,6 @@ public abstract class DataSource extends NamedValue {
 
     public abstract byte[] readBlock(int idx);
 
-    public abstract Connection openConnection();
+    public abstract Connection openConnection() throws IOException;
 
 }

@@ -30,7 +30,7 @@ public final class DataSourceForm extends Form implements GuiScreen, CommandList
     private StringItem searchItem;
     private Command searchCommand = new Command("", Command.ITEM, 1);
 
-    private DataSourceItemListener stateListener = new DataSourceItemListener(this, null);
+    private DataSourceItemListener stateListener = new DataSourceItemListener(this);
 
     private DeviceFinder source;
 

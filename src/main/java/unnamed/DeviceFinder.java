@@ -168,7 +168,7 @@ public final class DeviceFinder extends List implements ReportingListener, Disco
             // This index lookup is valid only because inquiryCompleted appends names in the same
             // order as devices.
             selectedDevice = (RemoteDevice) devices.elementAt(this.getSelectedIndex());
-            dispatcher.dispatch(new Event(0, selectedDevice));
+            dispatcher.dispatch(new StateEvent(0, selectedDevice));
             Navigator.navigateBack(this);
         } else if(c == cancelCommand) {
             selectedDevice = null;

@@ -14,7 +14,7 @@ final class DummyReportGenerator implements Runnable {
         for (int i = 0; i<1001; i++) {
             report = new LocationReport();
             report.setId(i+1000000);
-            report.setTime(AppController.instance.calendar.now());
+            report.setTime(AppController.instance.calendar.getTime());
             report.setPosition(new GpsFix(0.0, 0.0, 0f, 0));
             report.setCode(4);
             report.setUserMessage("Jak leci?");

@@ -38,7 +38,7 @@ public final class GatheringConnection extends PeriodicTask {
         // Only changes are dispatched, so a repeated status produces no event.
         if (newStatus != status) {
             status = newStatus;
-            super.handler.dispatch(new Event(newStatus));
+            super.handler.dispatch(new StateEvent(newStatus));
         }
     }
 
@@ -64,7 +64,7 @@ public final class GatheringConnection extends PeriodicTask {
             Logger.logDefault("Position unavailable:" + ex.getMessage());
             // Errors are dispatched as Event(2) directly, bypassing notifyStatus. The status field
             // does not change, and the event repeats on every failing tick.
-            super.handler.dispatch(new Event(2, ex.getMessage(), ex));
+            super.handler.dispatch(new StateEvent(2, ex.getMessage(), ex));
         } catch (Exception ex) {
             if (t != null) {
                 Logger.logDefault("GC: ERROR getPos!:" + ex.getMessage());
@@ -72,7 +72,7 @@ public final class GatheringConnection extends PeriodicTask {
                 Logger.logDefault("GC: ERROR getPos!" + ex.getMessage());
             }
 
-            super.handler.dispatch(new Event(2, ex.getMessage(), ex));
+            super.handler.dispatch(new StateEvent(2, ex.getMessage(), ex));
         }
 
     }

@@ -10,7 +10,7 @@ import java.util.TimeZone;
 public final class GmtClock extends AbstractLocationSource {
 
 	public GmtClock() {
-		timeZoneId = "GMT+1";
+		value = "GMT+1";
 	}
 
 	/**

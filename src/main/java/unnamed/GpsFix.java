@@ -38,6 +38,21 @@ public final class GpsFix implements Persistable {
         this.satellites = satellites;
     }
 
+    /**
+     * Copies the values of another fix; a null fix leaves this one as it is.
+     */
+    public void init(GpsFix other) {
+        if (other == null) return;
+        latitude = other.latitude;
+        longitude = other.longitude;
+        speed = other.speed;
+        altitude = other.altitude;
+        satellites = other.satellites;
+        fixType = other.fixType;
+        fix = other.fix;
+        extra = other.extra;
+    }
+
     public double getLatitude() {
         return latitude;
     }

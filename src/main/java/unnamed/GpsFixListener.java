@@ -24,7 +24,7 @@ final class GpsFixListener implements StateListener {
 				psev = (PositionGatheredEvent) event.payload;
 			if (psev != null && psev.report != null) {
 				if (psev.report.getPosition().isFix()) {
-					TripNoteForm.triggerSave(form);
+					TripNoteForm.savePendingNote(form);
 				}
 			} else {
 				Logger.logDefault("QF GCPositionGatheredReceiver NPE");

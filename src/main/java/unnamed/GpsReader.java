@@ -21,7 +21,7 @@ public final class GpsReader extends QueryNmeaProvider implements ValueListener,
     /**
      * Delivers the current position without reading from the device.
      */
-    public void readLoop() {
+    public void requestPosition() {
         this.deliverPosition(this.position);
     }
 
@@ -34,8 +34,9 @@ public final class GpsReader extends QueryNmeaProvider implements ValueListener,
             return;
         }
         this.getReader().reset();
-        // The position is seeded from the saved value before any sentence is parsed.
-        position.init(Settings.instance.savedPosition.getValue());
+        // The position is seeded from the last gathered report before any sentence is parsed.
+        LocationReport last = AppController.instance.gcPoller.getLastReport();
+        position.init(last == null ? null : last.getPosition());
         Logger.logDefault("RPP>--STARTING--<");
         while (running) {
             byte[] buf = new byte[300];
@@ -64,7 +65,7 @@ public final class GpsReader extends QueryNmeaProvider implements ValueListener,
                 }
 
                 String sentence = new String(buf);
-                this.getReader().parse(sentence);
+                this.getReader().feed(sentence);
 
                 this.done = false;
             } catch (Exception ioe) {
@@ -105,7 +106,7 @@ public final class GpsReader extends QueryNmeaProvider implements ValueListener,
         while (conn == null) {
             try {
                 Logger.log("RPP>:Opening connection", 500);
-                conn = (StreamConnection) this.getConfig().open();
+                conn = (StreamConnection) this.getConfig().openConnection();
             } catch (IOException ioe) {
                 Logger.log("RPP>:ERR:" + ioe.getMessage(), 400);
                 try {
@@ -153,5 +154,17 @@ public final class GpsReader extends QueryNmeaProvider implements ValueListener,
     public void stop() {
         running = false;
         thread = null;
+    }
+
+    /**
+     * A reader that found no port starts again; one that reads another port reopens on the new one.
+     */
+    public void connect(DataSource source) {
+        super.connect(source);
+        closeStreams();
+        if (running && !thread.isAlive()) {
+            thread = new Thread(this);
+            thread.start();
+        }
     }
 }

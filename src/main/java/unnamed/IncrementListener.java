@@ -14,6 +14,6 @@ final class IncrementListener implements StateListener
      */
     public final void onEvent(final StateEvent stateEvent) {
         StatisticsForm.setTotal(this.owner, StatisticsForm.getTotal(this.owner) + 1);
-        StatisticsForm.refreshLabels(this.owner);
+        StatisticsForm.refresh(this.owner);
     }
 }

@@ -20,7 +20,7 @@ public abstract class ItemList
         this.value = value;
     }
     
-    public final void addItem(final Object o) {
+    public final void addListener(final Object o) {
         this.items.addElement(o);
     }
 }

@@ -46,7 +46,7 @@ public final class LinkedStack {
 	public final void pop() {
 		// On an empty stack nothing changes and size stays at zero.
 		if (current != null) {
-			current = ListNode.getPrev(current);
+			current = ListNode.prevOf(current);
 			if (current != null) {
 				ListNode.unlink(current, null);
 			}

@@ -111,7 +111,7 @@ public final class MainCanvas extends Canvas implements GuiScreen,
 				.addListener(new ResultMessageListener(this));
 
 		AppController.instance.modeDispatcher
-				.addListener(new ModeChangeListener(this));
+				.addListener(new StatusOkListener(this));
 
 		AppController.instance.sendDispatcher
 				.addListener(new ModeStateListener(this));
@@ -414,9 +414,9 @@ public final class MainCanvas extends Canvas implements GuiScreen,
 		// is being matched.
 		synchronized (this) {
 			if (c == exitCommand) {
-				app.gui.Navigator.midlet.exit();
+				app.gui.Navigator.midlet.exitApp();
 			} else if (c == null) {
-				app.gui.Navigator.showDetails();
+				app.gui.Navigator.showMainScreen();
 			} else if (c == settingsCommand) {
 				app.gui.Navigator.showSettings();
 			} else if (c == aboutCommand) {
@@ -432,7 +432,7 @@ public final class MainCanvas extends Canvas implements GuiScreen,
 			} else if (c == deleteUnsentCommand) {
 				// The queue size is added to the statistics before clear(), because clear()
 				// empties the source of that count.
-				app.gui.Navigator.statisticsScreen.unsentCount += SharedQueue
+				app.gui.Navigator.statisticsScreen.baseline += SharedQueue
 						.getQueue().size();
 				SharedQueue.getQueue().clear();
 			} else if (c == statisticsCommand) {

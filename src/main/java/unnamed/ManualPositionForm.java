@@ -47,7 +47,7 @@ public final class ManualPositionForm extends Form implements ReportingListener,
                 manualfix.setExtra(AppController.instance.calendar.getTime());
                 // The active provider must be type 0 or 1, otherwise getActiveProvider returns
                 // null.
-                AppController.instance.getActiveProvider().listener.publish(manualfix);                
+                AppController.instance.getActiveProvider().publish(manualfix);                
                 Navigator.navigateBack(this);
             }catch(NumberFormatException e){       
                 Alert alert = null;

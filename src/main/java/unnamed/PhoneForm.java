@@ -25,12 +25,13 @@ public final class PhoneForm extends Form implements ReportingListener, CommandL
     private void initGui() {
         deleteAll();
         // The phone field accepts at most 20 characters with the phone-number constraint.
-        phoneField = new TextField(Localizer.translate("PHONE_PHONE_NUMBER", null), Config.getPhoneNumber(), 20, TextField.PHONENUMBER);
+        phoneField = new TextField(Localizer.translate("PHONE_PHONE_NUMBER", null), Settings2.getPhoneNumber(), 20, TextField.PHONENUMBER);
         append(phoneField);
-        costField = new TextField(Localizer.translate("PHONE_COST", null), Config.getCostPerUnit() + "", 6, TextField.ANY);
-        emailField = new TextField(Localizer.translate("PHONE_EMAIL", null), Config.getEmail() + "", 50, TextField.EMAILADDR);
+        costField = new TextField(Localizer.translate("PHONE_COST", null), Settings2.getCostPerUnit() + "", 6, TextField.ANY);
+        append(costField);
+        emailField = new TextField(Localizer.translate("PHONE_EMAIL", null), Settings2.getEmail() + "", 50, TextField.EMAILADDR);
         append(emailField);
-        passwordField = new TextField(Localizer.translate("PHONE_PASSWORD", null), Config.getPassword() + "", 12, TextField.PASSWORD);
+        passwordField = new TextField(Localizer.translate("PHONE_PASSWORD", null), Settings2.getPassword() + "", 12, TextField.PASSWORD);
         append(passwordField);
         
         if(cancelCommand != null)
@@ -51,13 +52,13 @@ public final class PhoneForm extends Form implements ReportingListener, CommandL
                 // A comma is turned into a dot, so "0,25" parses as 0.25. If parsing fails, the
                 // catch shows an error and none of the four values is saved.
                 float cos = Localizer.parseLocalFloat(meuro.replace(',', '.'));
-                Config.setCostPerUnit(cos);
+                Settings2.setCostPerUnit(cos);
                 
                 // These are saved before the emptiness check, so empty entries are stored even
                 // when the alert appears.
-                Config.setPhoneNumber(phoneField.getString());
-                Config.setEmail(emailField.getString());
-                Config.setPassword(passwordField.getString());
+                Settings2.setPhoneNumber(phoneField.getString());
+                Settings2.setEmail(emailField.getString());
+                Settings2.setPassword(passwordField.getString());
                 
                 // All three fields are required. If any is empty, the alert stays on this form.
                 if(phoneField.getString().equals(EMPTY) || emailField.getString().equals(EMPTY) || passwordField.getString().equals(EMPTY)) {
@@ -81,7 +82,7 @@ public final class PhoneForm extends Form implements ReportingListener, CommandL
         } else if(c == cancelCommand) {
             // Cancel checks the values already stored in Config, not the field contents, so
             // unsaved edits are discarded.
-            if(Config.getEmail().equals(EMPTY) || Config.getPassword().equals(EMPTY) || Config.getPhoneNumber().equals(EMPTY)) {
+            if(Settings2.getEmail().equals(EMPTY) || Settings2.getPassword().equals(EMPTY) || Settings2.getPhoneNumber().equals(EMPTY)) {
                 Navigator.showAlert(new Alert(Localizer.translate("PHONE_INSUFFICIENT_TITLE", null), Localizer.translate("PHONE_INSUFFICIENT_BODY", null), null, AlertType.ERROR), this);
             } else {
                 Navigator.navigateFrom(PhoneForm.this, 1);

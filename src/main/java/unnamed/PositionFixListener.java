@@ -16,14 +16,14 @@ final class PositionFixListener implements StateListener{
     /**
      * Acts only while a request is in progress; payloads of any other type are logged and dropped.
      */
-    public final void onEvent(Event event){
+    public final void onEvent(StateEvent event){
         if(controller.requesting){
             final PositionGatheredEvent report=event.payload instanceof PositionGatheredEvent ?
             ((PositionGatheredEvent)event.payload):null;
 
             if(report!=null){
                 final LocationReport lastFix=report.report;
-                GpsPosition pos=lastFix.getPosition();
+                GpsFix pos=lastFix.getPosition();
                 // Positions without a fix are ignored and keep requesting set.
                 if(pos.isFix()){         
                     // The fix is kept only for an explicit request or after a cancelled note.

@@ -99,7 +99,7 @@ public class PositionProvider extends LocationSource implements LocationListener
             } else {
                 provider.setLocationListener(this, -1, -1, -1);
             }
-            position.setExtra(AppController.instance.calendar.now());
+            position.setExtra(AppController.instance.calendar.getTime());
             // -1 marks "no fix yet" until the first location update sets 0.
             position.setFixType(-1);
         }
@@ -108,13 +108,13 @@ public class PositionProvider extends LocationSource implements LocationListener
     /**
      * Delivers whatever position is current, even one without a fix, then starts a new one at -1.
      */
-    public final void request() {
+    public final void requestPosition() {
         if (initFailed) {
             Logger.logDefault("There was an init problem!");
             position.setFixType(-2);
         }
-        position.setExtra(AppController.instance.calendar.now());
-        owner.positionReceived(getPosition());
+        position.setExtra(AppController.instance.calendar.getTime());
+        publish(getPosition());
         position = new GpsFix();
         position.setFixType(-1);
         Logger.logDefault("LocPosProv:Position Sent!");
@@ -131,7 +131,7 @@ public class PositionProvider extends LocationSource implements LocationListener
             return;
         }
         // The timestamp is updated even when the coordinates turn out to be null.
-        position.setExtra(AppController.instance.calendar.now());
+        position.setExtra(AppController.instance.calendar.getTime());
         if (l == null) {
             Logger.log("Location NOT updated (coords null)." , 500);
             return;
@@ -144,7 +144,7 @@ public class PositionProvider extends LocationSource implements LocationListener
             position.setSpeed(location.getSpeed()*3.6f);
             // JSR-179 reports an unknown speed as NaN; fall back to the last measured speed or 0.
             if (Float.isNaN(position.getSpeed())) {
-                TimeOfDay now = AppController.instance.calendar.now();
+                TimeOfDay now = AppController.instance.calendar.getTime();
                 // reuse the last speed if it is at most 30 seconds old
                 if (lastFixTime!=null && (lastFixTime.toMillis()+30000L) >= now.toMillis()) {
                     position.setSpeed(lastSpeed);
@@ -153,12 +153,12 @@ public class PositionProvider extends LocationSource implements LocationListener
                 }
             } else {
                 lastSpeed = position.getSpeed();
-                lastFixTime = AppController.instance.calendar.now();
+                lastFixTime = AppController.instance.calendar.getTime();
             }
             position.setFixType(0);
             position.setFix(true);
             position.setSatellites(-1); //unknown
-            listener.positionReceived(this.getPosition());
+            firePosition(this.getPosition());
         }
         Logger.log("Location updated!: " + position, 500);
     }

@@ -14,7 +14,7 @@ public final class PositionProviderFactory {
         }
 
         if (null != retVal) {
-            retVal.configure(config);
+            retVal.setValue(config);
             return retVal;
         }
         throw new UnsupportedProviderException(new StringBuffer("Unsupported provider name:").append(providerName).append(", supported names are: ").append(joinSupportedNames()).toString());

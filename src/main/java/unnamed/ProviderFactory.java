@@ -42,7 +42,7 @@ public final class ProviderFactory
             abstractMessageProvider = new ImeiAutodetectSource();
         }
         if (abstractMessageProvider != null) {
-            abstractMessageProvider.initialize(null);
+            abstractMessageProvider.setValue(null);
             return abstractMessageProvider;
         }
         final String message = new StringBuffer("Unsupported provider name, supported names are: ").append(supportedNamesText()).toString();

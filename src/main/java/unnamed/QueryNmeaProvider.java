@@ -21,7 +21,7 @@ public class QueryNmeaProvider extends LocationSource implements ValueListener {
         position.setExtra(AppController.instance.calendar.getTime());
     }
 
-    public void readLoop() {
+    public void requestPosition() {
         if (config == null) {
             return;
         }
@@ -89,9 +89,9 @@ public class QueryNmeaProvider extends LocationSource implements ValueListener {
         return config;
     }
 
-    public final void onSentence(String sentence) {
+    public final void onValue(String sentence) {
         Logger.log(new StringBuffer("QPP:").append(">RECV:").append(sentence.substring(0, 6)).toString(), 1000);
-        listeners.firePosition(this.position);
+        firePosition(this.position);
         if (!done) {
             if (parser == null) {
                 parser = new NmeaParser();
@@ -170,7 +170,7 @@ public class QueryNmeaProvider extends LocationSource implements ValueListener {
     }
 
     protected final void deliverPosition(GpsFix pos) {
-        this.positionListener.onPosition(pos);
+        publish(pos);
         this.done = true;
     }
 

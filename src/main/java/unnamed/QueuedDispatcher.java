@@ -13,7 +13,7 @@ public final class QueuedDispatcher extends StateDispatcher{
      * Only queues the event and wakes threads waiting on queueLock; delivery happens on the worker
      * started in the constructor, so the caller never blocks on listeners.
      */
-    public final void dispatch(Event event){
+    public final void dispatch(StateEvent event){
         synchronized(queueLock){
             queue.addElement(event);    
             queueLock.notifyAll();

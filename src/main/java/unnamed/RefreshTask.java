@@ -11,7 +11,7 @@ final class RefreshTask extends TimerTask {
      *Refreshes time on title and redraws
      */
     public final synchronized void run() {
-        MainCanvas.getTitleStatus(owner).setText(AppController.instance.calendar.now().toString());
+        MainCanvas.getTitleStatus(owner).setMessage(AppController.instance.calendar.getTime().toString());
         owner.repaint();
     }
     

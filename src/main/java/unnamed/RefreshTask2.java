@@ -79,7 +79,7 @@ final class RefreshTask2 extends TimerTask {
 
                 if (MainCanvas2.getBufferItem(parent) != null) {
                     // Shows the buffered count over the chunk size, such as "12/50".
-                    MainCanvas2.getBufferItem(parent).setText(buffer.getCount() + "/" + Config.getChunkSize());
+                    MainCanvas2.getBufferItem(parent).setText(buffer.getCount() + "/" + Settings2.getChunkSize());
                 }
 
                 LocationReport rcReport = null;

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * A report that can be streamed and also gives a status.
  */
-public interface ReportItem extends Streamable, StatusProvider {
+public interface ReportItem extends Persistable, StatusProvider {
   
 }

@@ -23,7 +23,7 @@ public final class ReportingForm extends Form implements GuiScreen, CommandListe
     
     public ReportingForm(final String s) {
         super(s);
-        this.itemStateHandler = new ReportingItemListener(this, null);
+        this.itemStateHandler = new ReportingItemListener(this);
         Navigator.addListener(this);
         final ReportingForm form = this;
         final String string = "REPORTING_SEND_TITLE";
@@ -134,9 +134,9 @@ public final class ReportingForm extends Form implements GuiScreen, CommandListe
                 final int n = 1000;
                 final long n2 = long1 * n;
                 Settings2.setRcTimeout(n2);
-                final RcPoller rcPoller = AppController.instance.rcPoller;
+                final ReportConnection rcPoller = AppController.instance.rcPoller;
                 final long n4 = Settings2.getRcTimeout();
-                rcPoller.setTimeout(n4);
+                rcPoller.setInterval(n4);
             }
             else if (this.sendModeGroup.getSelectedIndex() == 1) {
                 // In mode 1 the field is saved as a plain count. Mode 2 saves no threshold.
@@ -159,7 +159,7 @@ public final class ReportingForm extends Form implements GuiScreen, CommandListe
             // Settings are stored before the home screen refreshes and the form is left, so the
             // refresh reads the new values.
             instance2.setRequestMode(n7);
-            Navigator.homeScreen.refresh();
+            Navigator.homeScreen.updateSendCommand();
             Navigator.navigateFrom(this, 0);
         }
         else if (command == this.cancelCommand) {

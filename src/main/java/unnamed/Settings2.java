@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.io.Connection;
+
 /**
  * Settings are cached in static fields, where -1 or null means not loaded yet. Getters load lazily
  * from RecordStorage by record id. A missing record yields a default that is not cached, so the
@@ -142,8 +144,8 @@ public final class Settings2 {
 	}
 
 	public static synchronized void setImei(String imei) {
-		Settings2.password = imei;
-		RecordStorage.writeRecord(15, imei + "");
+		Settings2.imei = imei;
+		RecordStorage.writeRecord(3, imei + "");
 	}
 
 	public static synchronized String getPassword() {
@@ -159,8 +161,13 @@ public final class Settings2 {
 	}
 
 	public static synchronized void setPassword(String password) {
-		Settings2.email = password;
-		RecordStorage.writeRecord(16, password + "");
+		Settings2.password = password;
+		RecordStorage.writeRecord(15, password + "");
+	}
+
+	public static synchronized void setEmail(String email) {
+		Settings2.email = email;
+		RecordStorage.writeRecord(16, email + "");
 	}
 
 	public static synchronized String getEmail() {
@@ -393,6 +400,16 @@ public final class Settings2 {
 	public static synchronized void setTripStarted(boolean started) {
 		// Stored as "1" or "0". Readers treat any value above 0 as true.
 		RecordStorage.writeRecord(18, (started ? 1 : 0) + "");
+	}
+
+	/**
+	 * Closes the connection; errors while closing are ignored.
+	 */
+	public static void release(Connection connection) {
+		try {
+			connection.close();
+		} catch (Exception e) {
+		}
 	}
 
 	public static synchronized String getTripFailedName() {

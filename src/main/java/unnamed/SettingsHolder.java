@@ -8,10 +8,10 @@ public final class SettingsHolder {
 
 
     public SettingsHolder() {
-        this.address = Config.getHost();
-        this.port = Config.getPort();
-        this.path = Config.getPath();
-        Config.addListener(this);
+        this.address = Settings2.getHost();
+        this.port = Settings2.getPort();
+        this.path = Settings2.getPath();
+        Settings2.addListener(this);
     }
 
     public final HttpTransport toSettings() {
@@ -21,13 +21,13 @@ public final class SettingsHolder {
     public final void onSettingChanged(ValueHolder value) {
         switch (value.getValue()) {
             case 3:
-                this.address = Config.getHost();
+                this.address = Settings2.getHost();
                 break;
             case 4:
-                this.port = Config.getPort();
+                this.port = Settings2.getPort();
                 break;
             case 6:
-                this.path = Config.getPath();
+                this.path = Settings2.getPath();
                 break;
         }
     }

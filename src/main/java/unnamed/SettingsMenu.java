@@ -67,7 +67,7 @@ public final class SettingsMenu extends List implements ReportingListener, Comma
                     ModesForm devScreen = Navigator.deviceScreen;
                     // The mode choice is synced with the current setting before the screen is
                     // shown.
-                    devScreen.modeChoice.setSelectedIndex(Settings.instance.getMode(), true);
+                    devScreen.modeChoice.setSelectedIndex(AppController.instance.getMode(), true);
                     Navigator.showDeviceScreen();
                     break;
 

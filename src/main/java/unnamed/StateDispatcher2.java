@@ -48,10 +48,10 @@ final class StateDispatcher2 extends Thread {
 						.elementAt(0);
 				StateEvent state = e;
 
-				for (int i = 0; i < this.queue.listeners.size(); i++) {
+				for (int i = 0; i < this.queue.items.size(); i++) {
 					StateListener listener = null;
 					try {
-						listener = (StateListener) this.queue.listeners
+						listener = (StateListener) this.queue.items
 								.elementAt(i);
 						if (listener != null) {
 							listener.onEvent(state);

@@ -46,9 +46,9 @@ public final class StatisticsForm extends Form implements GuiScreen, CommandList
         // the labels.
         total = SharedQueue.getQueue().getCount();
         updateLabels();
-        SharedQueue.getQueue().getListener().add(new IncrementListener(this));
+        SharedQueue.getQueue().getListener().addListener(new IncrementListener(this));
         
-        SharedQueue.getQueue().getBulkListener().add(new StatisticsListener(this));
+        SharedQueue.getQueue().getBulkListener().addListener(new StatisticsListener(this));
         
     }
 

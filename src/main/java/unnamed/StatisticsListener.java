@@ -15,7 +15,7 @@ final class StatisticsListener implements StateListener
         final StringItem transmittedItem = StatisticsForm.getTransmittedItem(this.owner);
         final String string = "STATISTICS_DATA_TRANSMITTED_UNIT";
         // Float division by 1024 avoids integer truncation: a sequence of 1536 shows 1.5.
-        final String text = new StringBuffer().append(StatisticsForm.formatCost(this.owner, AppController.instance.sequence / 1024.0f)).append(Localizer.translate(string, null)).toString();
+        final String text = new StringBuffer().append(StatisticsForm.formatAmount(this.owner, AppController.instance.sequence / 1024.0f)).append(Localizer.translate(string, null)).toString();
         transmittedItem.setText(text);
         if (Settings2.getCostPerUnit() > 0.0f) {
             final String string2 = "STATISTICS_COST_UNIT";
@@ -25,13 +25,13 @@ final class StatisticsListener implements StateListener
             final float n3 = Settings2.getCostPerUnit();
             final float costPerUnit = n2 * n3;
             final StringItem costItem = StatisticsForm.getCostItem(this.owner);
-            final String text2 = new StringBuffer().append(StatisticsForm.formatCost(this.owner, costPerUnit)).append(Localizer.translate(string2, null)).toString();
+            final String text2 = new StringBuffer().append(StatisticsForm.formatAmount(this.owner, costPerUnit)).append(Localizer.translate(string2, null)).toString();
             costItem.setText(text2);
         }
         else {
             // A cost per unit of zero or less shows "-" instead of a figure.
             StatisticsForm.getCostItem(this.owner).setText("-");
         }
-        StatisticsForm.refreshLabels(this.owner);
+        StatisticsForm.refresh(this.owner);
     }
 }

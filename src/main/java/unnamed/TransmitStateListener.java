@@ -17,7 +17,7 @@ final class TransmitStateListener implements StateListener {
         if (state == 3) {
             try {
                 if (AppController.isSendingFix(owner)) {
-                    AppController.clearSending(owner, false);
+                    AppController.clearSendingFix(owner, false);
                     owner.stopRc();
                 }
                 // Stopping and the status text are done only once, while the owner is still

@@ -29,7 +29,7 @@ public final class TripNoteForm extends Form implements ReportingListener,Comman
         
         // A note entered before any fix is saved later through pendingSave and the accessors
         // below.
-        AppController.instance.gcPoller.dispatcher.addListener(new GPSListener(this,null));
+        AppController.instance.gcPoller.dispatcher.addListener(new GpsFixListener(this,null));
     }    
     public final void showTripNote(){    
         deleteAll();

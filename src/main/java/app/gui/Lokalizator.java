@@ -2,6 +2,7 @@ package app.gui;
 
 import java.io.IOException;
 
+import javax.microedition.io.Connection;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.AboutCanvas;
@@ -48,6 +49,10 @@ public class Lokalizator extends MIDlet {
      * update mode saved on pause, restored on resume.
      */
     private int savedPauseState = Integer.MIN_VALUE;
+    /**
+     * shared connection, released by the splash closer.
+     */
+    public Connection connection;
 
     /**
      * Constructor. Works ASAP to have data like version of the application

@@ -257,7 +257,7 @@ public final class Navigator {
                 // screen with loginRequired set.
                 if (Settings2.getPassword().equals("") || Settings2.getEmail().equals("")
                         || Settings2.getPhoneNumber().equals("")) {
-                    AppController.instance.loginRequired = true;
+                    AppController.instance.started = true;
                     showScreen(dataSourceScreen);
                 }
                 else {

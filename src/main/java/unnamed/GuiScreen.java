@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A screen registered with Navigator.
+ */
+public interface GuiScreen {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A screen that registers itself with Navigator.
+ */
+public interface ReportingListener extends GuiScreen {
+}

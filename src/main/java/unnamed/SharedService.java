@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The service object that ServiceHolder keeps a single instance of.
+ */
+final class SharedService {
+}

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the phone's location API (JSR-179), which no package registry serves: only the
+ * members the program calls. It plays the positions of a track file, named by the system property
+ * "location.track" (lines of latitude,longitude,altitude,speed in m/s), one a second, in a loop.
+ */
+package javax.microedition.location;
+
+public class Coordinates {
+    private double latitude;
+    private double longitude;
+    private float altitude;
+
+    public Coordinates(double latitude, double longitude, float altitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.altitude = altitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public float getAltitude() {
+        return altitude;
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the phone's location API (JSR-179), which no package registry serves: only the
+ * members the program calls. It plays the positions of a track file, named by the system property
+ * "location.track" (lines of latitude,longitude,altitude,speed in m/s), one a second, in a loop.
+ */
+package javax.microedition.location;
+
+public class LocationException extends Exception {
+    public LocationException(String message) {
+        super(message);
+    }
+}
