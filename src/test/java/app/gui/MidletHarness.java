@@ -1,0 +1,112 @@
+package app.gui;
+
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+import org.microemu.app.Headless;
+
+/**
+ * Starts Lokalizator in MicroEmulator in this JVM (one start a test class, as surefire forks a JVM
+ * for each) and drives its screens the way the user's commands and keys reach them.
+ */
+public abstract class MidletHarness {
+
+    protected static void startMidlet() throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "app.gui.Lokalizator",
+                "--propertiesjad", "Lokalizator.jad"});
+        waitFor(new Condition() {
+            public boolean holds() {
+                return Navigator.tripScreen != null && Navigator.tripScreen.isShown() && commandOf(Navigator.tripScreen, "OK") != null;
+            }
+        });
+    }
+
+    /** Starts the MIDlet, skips the About screen and logs in on the phone form. */
+    protected static void startAndLogIn() throws Exception {
+        startMidlet();
+        press(Navigator.tripScreen, "OK");
+        waitForScreen(Navigator.dataSourceScreen);
+        fill(Navigator.dataSourceScreen, "Phone number:", "600100200");
+        fill(Navigator.dataSourceScreen, "E-mail:", "user@example.org");
+        fill(Navigator.dataSourceScreen, "Password:", "secret");
+        press(Navigator.dataSourceScreen, "OK");
+        waitForScreen(Navigator.homeScreen);
+    }
+
+    protected interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    protected static void waitFor(Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; current screen: " + Navigator.getCurrentScreen());
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    protected static void waitForScreen(final Displayable screen) throws Exception {
+        waitFor(new Condition() {
+            public boolean holds() {
+                return Navigator.getCurrentScreen() == screen;
+            }
+        });
+    }
+
+    protected static Command commandOf(Displayable screen, String labelStart) {
+        try {
+            Method m = Displayable.class.getDeclaredMethod("getCommands");
+            m.setAccessible(true);
+            Vector commands = (Vector) m.invoke(screen);
+            for (int i = 0; i < commands.size(); i++) {
+                Command c = (Command) commands.elementAt(i);
+                if (c.getLabel().startsWith(labelStart)) {
+                    return c;
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Chooses the command whose label starts with the given text. */
+    protected static void press(Displayable screen, String labelStart) {
+        Command c = commandOf(screen, labelStart);
+        if (c == null) {
+            throw new AssertionError("no command " + labelStart + " on " + screen);
+        }
+        ((CommandListener) screen).commandAction(c, screen);
+    }
+
+    protected static void select(Displayable screen, Command command) {
+        ((CommandListener) screen).commandAction(command, screen);
+    }
+
+    protected static void key(Canvas canvas, int keyCode) throws Exception {
+        Method m = Canvas.class.getDeclaredMethod("keyPressed", int.class);
+        m.setAccessible(true);
+        m.invoke(canvas, keyCode);
+    }
+
+    protected static void fill(Displayable form, String label, String text) {
+        Form f = (Form) form;
+        for (int i = 0; i < f.size(); i++) {
+            if (label.equals(f.get(i).getLabel())) {
+                ((TextField) f.get(i)).setString(text);
+                return;
+            }
+        }
+        throw new AssertionError("no field " + label);
+    }
+}
