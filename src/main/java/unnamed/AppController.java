@@ -379,7 +379,7 @@ public final class AppController{
         return false;
     }
     public final boolean isTripStopped(){
-        if(tripState==0)
+        if(tripState==1)
             return true;
         return false;
     }

@@ -4,10 +4,12 @@ import java.lang.reflect.Method;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.ItemCommandListener;
 import javax.microedition.lcdui.TextField;
 
 import org.microemu.app.Headless;
@@ -97,6 +99,22 @@ public abstract class MidletHarness {
         Method m = Canvas.class.getDeclaredMethod("keyPressed", int.class);
         m.setAccessible(true);
         m.invoke(canvas, keyCode);
+    }
+
+    /** Activates the item with the given label, as its default command does. */
+    protected static void activate(Displayable form, String label) {
+        Form f = (Form) form;
+        for (int i = 0; i < f.size(); i++) {
+            if (label.equals(f.get(i).getLabel())) {
+                ((ItemCommandListener) form).commandAction(null, f.get(i));
+                return;
+            }
+        }
+        throw new AssertionError("no item " + label);
+    }
+
+    protected static void choose(Displayable form, int item, int choice) {
+        ((ChoiceGroup) ((Form) form).get(item)).setSelectedIndex(choice, true);
     }
 
     protected static void fill(Displayable form, String label, String text) {

@@ -1,0 +1,81 @@
+package app.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.net.ServerSocket;
+
+import javax.microedition.lcdui.List;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+
+import com.intel.bluetooth.emu.EmuServer;
+
+import unnamed.AppController;
+import unnamed.LocationReport;
+import unnamed.Settings2;
+import unnamed.SharedQueue;
+
+/**
+ * Job 5: a Bluetooth GPS receiver (the stand-in, on BlueCove's emulated stack) is found by the
+ * device search, chosen, saved with OK, and its NMEA becomes queued reports.
+ */
+public class BluetoothGpsTest extends MidletHarness {
+
+    private static Process receiver;
+
+    @AfterClass
+    public static void stopReceiver() {
+        receiver.destroy();
+    }
+
+    @Test
+    public void searchChooseAndGatherFromTheReceiver() throws Exception {
+        ServerSocket free = new ServerSocket(0);
+        String port = Integer.toString(free.getLocalPort());
+        free.close();
+        EmuServer.main(new String[] {"--port", port});
+        System.setProperty("bluecove.stack", "emulator");
+        System.setProperty("bluecove.emu.rmiRegistryHost", "localhost");
+        System.setProperty("bluecove.emu.rmiRegistryPort", port);
+        String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+        receiver = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classPath,
+                "-Dbluecove.stack=emulator", "-Dbluecove.emu.rmiRegistryHost=localhost",
+                "-Dbluecove.emu.rmiRegistryPort=" + port, "standin.GpsReceiver", "stubs/data/gps.nmea")
+                .redirectErrorStream(true).redirectOutput(new File("target/gps-receiver.log")).start();
+        startAndLogIn();
+        Thread.sleep(2000);
+
+        Navigator.showAdvanced();
+        activate(Navigator.advancedScreen, "Search for devices");
+        final List finder = (List) Navigator.secondaryScreen;
+        waitForScreen(finder);
+        press(finder, "Search");
+        waitFor(new Condition() {
+            public boolean holds() {
+                return finder.size() > 0;
+            }
+        });
+        assertTrue(finder.getString(0).startsWith("EmuDevice"));
+        finder.setSelectedIndex(0, true);
+        select(finder, List.SELECT_COMMAND);
+        press(Navigator.advancedScreen, "OK");
+        assertTrue(Settings2.getGpsHardwareAddress().length() == 12);
+        assertEquals(finder.getString(0), Settings2.getGpsName());
+        assertEquals(1, AppController.instance.getProviderType());
+
+        choose(Navigator.deviceScreen, 0, 1);
+        press(Navigator.deviceScreen, "OK");
+        waitFor(new Condition() {
+            public boolean holds() {
+                return SharedQueue.getQueue().getCount() > 0;
+            }
+        });
+        LocationReport report = SharedQueue.getQueue().peek(1)[0];
+        assertEquals(52.23, report.getPosition().getLatitude(), 0.01);
+        assertEquals(21.01, report.getPosition().getLongitude(), 0.01);
+        assertEquals(112.4f, report.getPosition().getAltitude(), 0.01);
+    }
+}

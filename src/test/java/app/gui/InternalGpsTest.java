@@ -1,0 +1,53 @@
+package app.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Form;
+
+import org.junit.Test;
+
+import unnamed.AppController;
+import unnamed.LocationReport;
+import unnamed.Settings2;
+import unnamed.SharedQueue;
+
+/**
+ * Job 4 and 15: gathering from the phone's own GPS (the location API stand-in playing a track),
+ * with the gathering interval set on the data source screen.
+ */
+public class InternalGpsTest extends MidletHarness {
+
+    @Test
+    public void modeOneQueuesAReportWithTheTrackPositionEachInterval() throws Exception {
+        System.setProperty("microedition.location.version", "1.0");
+        System.setProperty("location.track", "stubs/data/track.csv");
+        startAndLogIn();
+        Navigator.showAdvanced();
+        Form dataSource = (Form) Navigator.advancedScreen;
+        fill(dataSource, "Gathering interval (s):", "5");
+        press(dataSource, "OK");
+        assertTrue(Navigator.getCurrentScreen() instanceof Alert);
+        assertEquals(15000L, Settings2.getGcTimeout());
+
+        fill(dataSource, "Gathering interval (s):", "10");
+        choose(dataSource, 3, 0);
+        press(dataSource, "OK");
+        assertEquals(0, AppController.instance.getProviderType());
+
+        choose(Navigator.deviceScreen, 0, 1);
+        press(Navigator.deviceScreen, "OK");
+        assertEquals(10000L, AppController.instance.gcPoller.getInterval());
+        waitFor(new Condition() {
+            public boolean holds() {
+                return SharedQueue.getQueue().getCount() > 0;
+            }
+        });
+        LocationReport report = SharedQueue.getQueue().peek(1)[0];
+        assertEquals(52.23, report.getPosition().getLatitude(), 0.01);
+        assertEquals(21.01, report.getPosition().getLongitude(), 0.01);
+        assertTrue(report.isSelected());
+        assertEquals(0, AppController.instance.getSendMode());
+    }
+}
