@@ -28,7 +28,11 @@ public class InternalGpsTest extends MidletHarness {
         Form dataSource = (Form) Navigator.advancedScreen;
         fill(dataSource, "Gathering interval (s):", "5");
         press(dataSource, "OK");
-        assertTrue(Navigator.getCurrentScreen() instanceof Alert);
+        waitFor(new Condition() {
+            public boolean holds() {
+                return Navigator.getCurrentScreen() instanceof Alert;
+            }
+        });
         assertEquals(15000L, Settings2.getGcTimeout());
 
         fill(dataSource, "Gathering interval (s):", "10");

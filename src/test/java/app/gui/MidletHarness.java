@@ -43,6 +43,19 @@ public abstract class MidletHarness {
         waitForScreen(Navigator.homeScreen);
     }
 
+    /** Starts the report server stand-in on a free port and points the program at it. */
+    protected static void startReportServer() throws Exception {
+        int port = standin.ReportServer.start(0, new java.io.File("stubs/data/accounts.txt")).getAddress().getPort();
+        unnamed.Settings2.setPort(port);
+    }
+
+    /** Reads a private field, such as a status text the home screen draws. */
+    protected static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
     protected interface Condition {
         boolean holds() throws Exception;
     }

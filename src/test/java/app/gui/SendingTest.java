@@ -1,0 +1,126 @@
+package app.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.StringItem;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import unnamed.AppController;
+import unnamed.ServerResponse;
+import unnamed.SharedQueue;
+import unnamed.StatusMessage;
+
+/**
+ * Jobs 6, 7, 8, 12 and 18: the report poller posts the gathered reports to the report server
+ * stand-in, by mode and reporting choice.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class SendingTest extends MidletHarness {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        System.setProperty("microedition.location.version", "1.0");
+        System.setProperty("location.track", "stubs/data/track.csv");
+        startAndLogIn();
+        startReportServer();
+        fill(Navigator.advancedScreen, "Gathering interval (s):", "10");
+        choose(Navigator.advancedScreen, 3, 0);
+        press(Navigator.advancedScreen, "OK");
+    }
+
+    private static void setMode(int mode) {
+        choose(Navigator.deviceScreen, 0, mode);
+        press(Navigator.deviceScreen, "OK");
+    }
+
+    private static ServerResponse waitForAnswer() throws Exception {
+        waitFor(new Condition() {
+            public boolean holds() {
+                return AppController.instance.rcPoller.getLastResult() instanceof ServerResponse;
+            }
+        });
+        return (ServerResponse) AppController.instance.rcPoller.getLastResult();
+    }
+
+    @Test
+    public void a_modeZeroSendsAtOnceAndCountsTheBytes() throws Exception {
+        setMode(0);
+        ServerResponse answer = waitForAnswer();
+        final StatusMessage status = (StatusMessage) field(Navigator.homeScreen, "statusText");
+        waitFor(new Condition() {
+            public boolean holds() throws Exception {
+                return status.getMessage().startsWith("Locations added:");
+            }
+        });
+        setMode(4);
+        assertEquals(0, answer.getStatus());
+        assertTrue(answer.getAddedCoords() >= 1);
+        assertTrue(AppController.instance.sequence > 0);
+        StringItem transmitted = (StringItem) field(Navigator.statisticsScreen, "transmittedItem");
+        assertTrue(transmitted.getText().endsWith("kB"));
+        assertNotNull(AppController.instance.rcPoller.getLastReport());
+        final StringItem sent = (StringItem) field(Navigator.mainScreen, "sendPosItem");
+        waitFor(new Condition() {
+            public boolean holds() {
+                return sent.getText().startsWith("52.2");
+            }
+        });
+    }
+
+    @Test
+    public void b_manualSendSendsWhatWaitsThenStops() throws Exception {
+        choose(Navigator.bluetoothScreen, 0, 2);
+        press(Navigator.bluetoothScreen, "OK");
+        setMode(1);
+        waitFor(new Condition() {
+            public boolean holds() {
+                return commandOf(Navigator.homeScreen, "Send (") != null;
+            }
+        });
+        setMode(4);
+        assertFalse(AppController.instance.rcPoller.isRunning());
+        int waiting = SharedQueue.getQueue().getCount();
+        press(Navigator.homeScreen, "Send (" + waiting + ")");
+        waitFor(new Condition() {
+            public boolean holds() {
+                return SharedQueue.getQueue().getCount() == 0 && !AppController.instance.rcPoller.isRunning();
+            }
+        });
+        assertEquals(null, commandOf(Navigator.homeScreen, "Send ("));
+    }
+
+    @Test
+    public void c_refusedReportsStayQueuedUntilTheAccountIsMended() throws Exception {
+        Navigator.showDataSourceScreen();
+        fill(Navigator.dataSourceScreen, "Password:", "wrong");
+        press(Navigator.dataSourceScreen, "OK");
+        setMode(0);
+        waitFor(new Condition() {
+            public boolean holds() {
+                return Navigator.getCurrentScreen() == Navigator.dataSourceScreen;
+            }
+        });
+        assertEquals(1, AppController.instance.rcPoller.getLastResult().getStatus());
+        assertTrue(AppController.instance.isStandby());
+        assertTrue(SharedQueue.getQueue().getCount() > 0);
+
+        fill(Navigator.dataSourceScreen, "Password:", "secret");
+        press(Navigator.dataSourceScreen, "OK");
+        waitForScreen(Navigator.textScreen);
+        press(Navigator.textScreen, "Yes");
+        assertEquals(0, AppController.instance.getMode());
+        waitFor(new Condition() {
+            public boolean holds() {
+                return AppController.instance.rcPoller.getLastResult().getStatus() == 0;
+            }
+        });
+        setMode(4);
+    }
+}
