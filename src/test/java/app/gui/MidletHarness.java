@@ -126,8 +126,15 @@ public abstract class MidletHarness {
         throw new AssertionError("no item " + label);
     }
 
-    protected static void choose(Displayable form, int item, int choice) {
-        ((ChoiceGroup) ((Form) form).get(item)).setSelectedIndex(choice, true);
+    /** Chooses an entry of a choice group, telling the form's item listener as a user's choice does. */
+    protected static void choose(Displayable form, int item, int choice) throws Exception {
+        ChoiceGroup group = (ChoiceGroup) ((Form) form).get(item);
+        group.setSelectedIndex(choice, true);
+        java.lang.reflect.Field f = Form.class.getDeclaredField("itemStateListener");
+        f.setAccessible(true);
+        if (f.get(form) != null) {
+            ((javax.microedition.lcdui.ItemStateListener) f.get(form)).itemStateChanged(group);
+        }
     }
 
     protected static void fill(Displayable form, String label, String text) {

@@ -35,7 +35,7 @@ public class SendingTest extends MidletHarness {
         press(Navigator.advancedScreen, "OK");
     }
 
-    private static void setMode(int mode) {
+    private static void setMode(int mode) throws Exception {
         choose(Navigator.deviceScreen, 0, mode);
         press(Navigator.deviceScreen, "OK");
     }
