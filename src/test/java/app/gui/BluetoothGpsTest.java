@@ -49,6 +49,7 @@ public class BluetoothGpsTest extends MidletHarness {
         Thread.sleep(2000);
 
         Navigator.showAdvanced();
+        waitForScreen(Navigator.advancedScreen);
         activate(Navigator.advancedScreen, "Search for devices");
         final List finder = (List) Navigator.secondaryScreen;
         waitForScreen(finder);

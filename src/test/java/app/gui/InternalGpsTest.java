@@ -25,6 +25,7 @@ public class InternalGpsTest extends MidletHarness {
         System.setProperty("location.track", "stubs/data/track.csv");
         startAndLogIn();
         Navigator.showAdvanced();
+        waitForScreen(Navigator.advancedScreen);
         Form dataSource = (Form) Navigator.advancedScreen;
         fill(dataSource, "Gathering interval (s):", "5");
         press(dataSource, "OK");

@@ -99,15 +99,16 @@ public class SendingTest extends MidletHarness {
     @Test
     public void c_refusedReportsStayQueuedUntilTheAccountIsMended() throws Exception {
         Navigator.showDataSourceScreen();
+        waitForScreen(Navigator.dataSourceScreen);
         fill(Navigator.dataSourceScreen, "Password:", "wrong");
         press(Navigator.dataSourceScreen, "OK");
         setMode(0);
         waitFor(new Condition() {
             public boolean holds() {
-                return Navigator.getCurrentScreen() == Navigator.dataSourceScreen;
+                return AppController.instance.rcPoller.getLastResult().getStatus() == 1
+                        && Navigator.getCurrentScreen() == Navigator.dataSourceScreen;
             }
         });
-        assertEquals(1, AppController.instance.rcPoller.getLastResult().getStatus());
         assertTrue(AppController.instance.isStandby());
         assertTrue(SharedQueue.getQueue().getCount() > 0);
 

@@ -43,17 +43,20 @@ public class SettingsTest extends MidletHarness {
     @Test
     public void a_phoneFormRefusesAnEmptyFieldAndACostThatIsNoNumber() throws Exception {
         Navigator.showDataSourceScreen();
+        waitForScreen(Navigator.dataSourceScreen);
         fill(Navigator.dataSourceScreen, "E-mail:", "");
         press(Navigator.dataSourceScreen, "OK");
         assertEquals("Insufficient data", waitForAlert().getTitle());
 
         Navigator.showDataSourceScreen();
+        waitForScreen(Navigator.dataSourceScreen);
         fill(Navigator.dataSourceScreen, "E-mail:", "user@example.org");
         fill(Navigator.dataSourceScreen, "Cost per unit:", "cheap");
         press(Navigator.dataSourceScreen, "OK");
         assertEquals("The cost per unit must be a number.", waitForAlert().getString());
 
         Navigator.showDataSourceScreen();
+        waitForScreen(Navigator.dataSourceScreen);
         fill(Navigator.dataSourceScreen, "Cost per unit:", "0,5");
         press(Navigator.dataSourceScreen, "OK");
         waitForScreen(Navigator.settingsScreen);
@@ -64,6 +67,7 @@ public class SettingsTest extends MidletHarness {
     @Test
     public void b_homeScreenShowsTheClockAndMenuFollowsTheQueue() throws Exception {
         Navigator.showHomeScreen();
+        waitForScreen(Navigator.homeScreen);
         final StatusMessage title = (StatusMessage) field(Navigator.homeScreen, "titleStatus");
         waitFor(new Condition() {
             public boolean holds() {
@@ -92,6 +96,7 @@ public class SettingsTest extends MidletHarness {
     @Test
     public void c_modesApplyAtOnceWhileNoTripRuns() throws Exception {
         Navigator.showDeviceScreen();
+        waitForScreen(Navigator.deviceScreen);
         choose(Navigator.deviceScreen, 0, 2);
         press(Navigator.deviceScreen, "OK");
         waitForScreen(Navigator.settingsScreen);
@@ -105,6 +110,7 @@ public class SettingsTest extends MidletHarness {
     @Test
     public void d_reportingChoicesAreStoredAndApplied() throws Exception {
         Navigator.showBluetoothScreen();
+        waitForScreen(Navigator.bluetoothScreen);
         choose(Navigator.bluetoothScreen, 0, 1);
         TextField threshold = (TextField) ((javax.microedition.lcdui.Form) Navigator.bluetoothScreen).get(1);
         assertEquals("Reports:", threshold.getLabel());
@@ -122,6 +128,7 @@ public class SettingsTest extends MidletHarness {
     @Test
     public void e_languageChoiceIsStoredWithTheInfoAlert() throws Exception {
         Navigator.showLanguageInfo();
+        waitForScreen(Navigator.languageInfoScreen);
         press(Navigator.languageInfoScreen, "OK");
         assertEquals("Language", waitForAlert().getTitle());
         assertEquals("English", Settings2.getLanguage());

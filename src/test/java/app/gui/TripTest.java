@@ -113,6 +113,7 @@ public class TripTest extends MidletHarness {
     @Test
     public void d_detailsScreenShowsTheLastGatheredAndSentReports() throws Exception {
         Navigator.showMainScreen();
+        waitForScreen(Navigator.mainScreen);
         final StringItem gathered = (StringItem) field(Navigator.mainScreen, "gatherPosItem");
         final StringItem sent = (StringItem) field(Navigator.mainScreen, "sendPosItem");
         waitFor(new Condition() {
