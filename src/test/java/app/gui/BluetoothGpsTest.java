@@ -16,7 +16,6 @@ import com.intel.bluetooth.emu.EmuServer;
 import unnamed.AppController;
 import unnamed.LocationReport;
 import unnamed.Settings2;
-import unnamed.SharedQueue;
 
 /**
  * Job 5: a Bluetooth GPS receiver (the stand-in, on BlueCove's emulated stack) is found by the
@@ -69,12 +68,7 @@ public class BluetoothGpsTest extends MidletHarness {
 
         choose(Navigator.deviceScreen, 0, 1);
         press(Navigator.deviceScreen, "OK");
-        waitFor(new Condition() {
-            public boolean holds() {
-                return SharedQueue.getQueue().getCount() > 0;
-            }
-        });
-        LocationReport report = SharedQueue.getQueue().peek(1)[0];
+        LocationReport report = waitForQueuedReport();
         assertEquals(52.23, report.getPosition().getLatitude(), 0.01);
         assertEquals(21.01, report.getPosition().getLongitude(), 0.01);
         assertEquals(112.4f, report.getPosition().getAltitude(), 0.01);

@@ -11,7 +11,6 @@ import org.junit.Test;
 import unnamed.AppController;
 import unnamed.LocationReport;
 import unnamed.Settings2;
-import unnamed.SharedQueue;
 
 /**
  * Job 4 and 15: gathering from the phone's own GPS (the location API stand-in playing a track),
@@ -44,12 +43,7 @@ public class InternalGpsTest extends MidletHarness {
         choose(Navigator.deviceScreen, 0, 1);
         press(Navigator.deviceScreen, "OK");
         assertEquals(10000L, AppController.instance.gcPoller.getInterval());
-        waitFor(new Condition() {
-            public boolean holds() {
-                return SharedQueue.getQueue().getCount() > 0;
-            }
-        });
-        LocationReport report = SharedQueue.getQueue().peek(1)[0];
+        LocationReport report = waitForQueuedReport();
         assertEquals(52.23, report.getPosition().getLatitude(), 0.01);
         assertEquals(21.01, report.getPosition().getLongitude(), 0.01);
         assertTrue(report.isSelected());

@@ -34,6 +34,11 @@ public abstract class MidletHarness {
     /** Starts the MIDlet, skips the About screen and logs in on the phone form. */
     protected static void startAndLogIn() throws Exception {
         startMidlet();
+        logIn();
+    }
+
+    /** Leaves the About screen with OK and enters the account on the phone form. */
+    protected static void logIn() throws Exception {
         press(Navigator.tripScreen, "OK");
         waitForScreen(Navigator.dataSourceScreen);
         fill(Navigator.dataSourceScreen, "Phone number:", "600100200");
@@ -41,6 +46,30 @@ public abstract class MidletHarness {
         fill(Navigator.dataSourceScreen, "Password:", "secret");
         press(Navigator.dataSourceScreen, "OK");
         waitForScreen(Navigator.homeScreen);
+    }
+
+    /**
+     * Starts with the phone's GPS playing the track, a gathering interval of 10 s and the report
+     * server stand-in.
+     */
+    protected static void startWithPhoneGps() throws Exception {
+        System.setProperty("microedition.location.version", "1.0");
+        System.setProperty("location.track", "stubs/data/track.csv");
+        startAndLogIn();
+        startReportServer();
+        fill(Navigator.advancedScreen, "Gathering interval (s):", "10");
+        choose(Navigator.advancedScreen, 3, 0);
+        press(Navigator.advancedScreen, "OK");
+    }
+
+    /** Waits for the first queued report. */
+    protected static unnamed.LocationReport waitForQueuedReport() throws Exception {
+        waitFor(new Condition() {
+            public boolean holds() {
+                return unnamed.SharedQueue.getQueue().getCount() > 0;
+            }
+        });
+        return unnamed.SharedQueue.getQueue().peek(1)[0];
     }
 
     /** Starts the report server stand-in on a free port and points the program at it. */

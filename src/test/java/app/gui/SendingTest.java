@@ -26,13 +26,7 @@ public class SendingTest extends MidletHarness {
 
     @BeforeClass
     public static void start() throws Exception {
-        System.setProperty("microedition.location.version", "1.0");
-        System.setProperty("location.track", "stubs/data/track.csv");
-        startAndLogIn();
-        startReportServer();
-        fill(Navigator.advancedScreen, "Gathering interval (s):", "10");
-        choose(Navigator.advancedScreen, 3, 0);
-        press(Navigator.advancedScreen, "OK");
+        startWithPhoneGps();
     }
 
     private static void setMode(int mode) throws Exception {

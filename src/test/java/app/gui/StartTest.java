@@ -8,8 +8,8 @@ import org.junit.Test;
 import unnamed.Settings2;
 
 /**
- * Job 1: the About screen closes on OK and, with no account stored, the phone form opens; with
- * the account entered the home screen follows.
+ * Job 1: the About screen closes on OK and, with no account stored, the phone form opens (logIn);
+ * with the account entered the home screen follows.
  */
 public class StartTest extends MidletHarness {
 
@@ -18,13 +18,7 @@ public class StartTest extends MidletHarness {
         startMidlet();
         assertSame(Navigator.tripScreen, Navigator.getCurrentScreen());
         assertEquals("1.0.0", Lokalizator.appVersion);
-        press(Navigator.tripScreen, "OK");
-        waitForScreen(Navigator.dataSourceScreen);
-        fill(Navigator.dataSourceScreen, "Phone number:", "600100200");
-        fill(Navigator.dataSourceScreen, "E-mail:", "user@example.org");
-        fill(Navigator.dataSourceScreen, "Password:", "secret");
-        press(Navigator.dataSourceScreen, "OK");
-        waitForScreen(Navigator.homeScreen);
+        logIn();
         assertEquals("user@example.org", Settings2.getEmail());
         assertEquals("secret", Settings2.getPassword());
     }

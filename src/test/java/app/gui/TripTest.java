@@ -25,13 +25,7 @@ public class TripTest extends MidletHarness {
 
     @BeforeClass
     public static void start() throws Exception {
-        System.setProperty("microedition.location.version", "1.0");
-        System.setProperty("location.track", "stubs/data/track.csv");
-        startAndLogIn();
-        startReportServer();
-        fill(Navigator.advancedScreen, "Gathering interval (s):", "10");
-        choose(Navigator.advancedScreen, 3, 0);
-        press(Navigator.advancedScreen, "OK");
+        startWithPhoneGps();
         choose(Navigator.bluetoothScreen, 0, 0);
         fill(Navigator.bluetoothScreen, "Seconds:", "3");
         press(Navigator.bluetoothScreen, "OK");
