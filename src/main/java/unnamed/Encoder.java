@@ -25,17 +25,17 @@ public final class Encoder {
      * Digests the given bytes.
      */
     public Encoder(byte[] data) {
-        update(data, data.length);
+        update(data);
         // padding: one 1 bit, zeros up to 56 bytes in the block, then the bit length
         long bits = digest.byteCount << 3;
         byte[] padding = new byte[((int) (digest.byteCount & 63) < 56 ? 56 : 120) - (int) (digest.byteCount & 63)];
         padding[0] = (byte) 0x80;
-        update(padding, padding.length);
+        update(padding);
         byte[] length = new byte[8];
         for (int i = 0; i < 8; i++) {
             length[i] = (byte) (bits >>> (8 * i));
         }
-        update(length, 8);
+        update(length);
         result = new byte[16];
         for (int i = 0; i < 16; i++) {
             result[i] = (byte) (digest.state[i >> 2] >>> (8 * (i & 3)));
@@ -61,8 +61,8 @@ public final class Encoder {
         return text;
     }
 
-    private void update(byte[] data, int length) {
-        for (int i = 0; i < length; i++) {
+    private void update(byte[] data) {
+        for (int i = 0; i < data.length; i++) {
             int index = (int) (digest.byteCount & 63);
             digest.buffer[index] = data[i];
             digest.byteCount++;

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.TextField;
 import app.gui.Navigator;
 
 /**
- * Settings form for the phone number, email and password. OK stores them in Config and chooses
+ * Settings form for the phone number, email and password. OK stores them in Settings2 and chooses
  * where to go next from the controller's flags.
  */
 public final class PhoneForm extends Form implements ReportingListener, CommandListener {
@@ -80,7 +80,7 @@ public final class PhoneForm extends Form implements ReportingListener, CommandL
                 Navigator.showError(Localizer.translate("PHONE_COST_INCORRECT", null));
             }
         } else if(c == cancelCommand) {
-            // Cancel checks the values already stored in Config, not the field contents, so
+            // Cancel checks the values already stored in Settings2, not the field contents, so
             // unsaved edits are discarded.
             if(Settings2.getEmail().equals(EMPTY) || Settings2.getPassword().equals(EMPTY) || Settings2.getPhoneNumber().equals(EMPTY)) {
                 Navigator.showAlert(new Alert(Localizer.translate("PHONE_INSUFFICIENT_TITLE", null), Localizer.translate("PHONE_INSUFFICIENT_BODY", null), null, AlertType.ERROR), this);

@@ -49,15 +49,15 @@ public final class ReportConnection extends PeriodicTask {
             lastReport = reports[reports.length - 1];
             queue.remove(reports);
             handler.dispatch(new StateEvent(0, reply));
-        } else if (reply instanceof ServerResponse) {
-            // refused: the reports stay queued until the account is mended on the phone form
-            Logger.logDefault("RC: server refused, status " + reply.getStatus());
-            controller.lastStatus = controller.getMode();
-            controller.setMode(4);
-            controller.ready = true;
-            Navigator.showDataSourceScreen();
-            handler.dispatch(new StateEvent(-1));
         } else {
+            if (reply instanceof ServerResponse) {
+                // refused: the reports stay queued until the account is mended on the phone form
+                Logger.logDefault("RC: server refused, status " + reply.getStatus());
+                controller.lastStatus = controller.getMode();
+                controller.setMode(4);
+                controller.ready = true;
+                Navigator.showDataSourceScreen();
+            }
             handler.dispatch(new StateEvent(-1));
         }
     }

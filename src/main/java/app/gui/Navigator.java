@@ -254,7 +254,7 @@ public final class Navigator {
             switch (trigger) {
             case 0:
                 // An empty password, e-mail or phone number sends the user to the data source
-                // screen with loginRequired set.
+                // screen with started set.
                 if (Settings2.getPassword().equals("") || Settings2.getEmail().equals("")
                         || Settings2.getPhoneNumber().equals("")) {
                     AppController.instance.started = true;
