@@ -19,12 +19,13 @@ public abstract class LocationSource {
     public abstract void requestPosition();
 
     /**
-     * Sources without a device of their own have nothing to start, stop or pause.
+     * Sources without a device of their own have nothing to start or pause; stopping pauses.
      */
     public void start() {
     }
 
     public void stop() {
+        pause();
     }
 
     public void pause() {

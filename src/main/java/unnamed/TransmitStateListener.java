@@ -9,8 +9,8 @@ final class TransmitStateListener implements StateListener {
 
 
     /**
-     * State 3 stops transmission; state 0 carries a ServerReply whose value is added to the
-     * sequence.
+     * State 3 stops transmission. The value of a sent post is added to the sequence by
+     * ReportConnection before the reports leave the queue, so the statistics include it.
      */
     public final void onEvent(StateEvent e) {
         int state = e.state;
@@ -26,14 +26,6 @@ final class TransmitStateListener implements StateListener {
                 owner.initialized = false;                
                 owner.stopRc();
                 Navigator.homeScreen.setStatus(Localizer.translate("STATUS_START_TRIP", null), Localizer.translate("STATUS_TRIP_STOPPED", null));
-            } catch (RuntimeException ex) { Logger.log("ERROR with data transmitted:"+(ex.getMessage()), 200); }
-        } else if (e.state == 0) {
-            ServerReply sr;
-            try {
-                // A payload of another type throws ClassCastException, which is caught and logged
-                // below.
-                sr = (ServerReply)e.payload;
-                owner.sequence += sr.getValue();
             } catch (RuntimeException ex) { Logger.log("ERROR with data transmitted:"+(ex.getMessage()), 200); }
         }
     }

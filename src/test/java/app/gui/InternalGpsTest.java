@@ -11,6 +11,7 @@ import org.junit.Test;
 import unnamed.AppController;
 import unnamed.LocationReport;
 import unnamed.Settings2;
+import unnamed.StatusMessage;
 
 /**
  * Job 4 and 15: gathering from the phone's own GPS (the location API stand-in playing a track),
@@ -48,5 +49,21 @@ public class InternalGpsTest extends MidletHarness {
         assertEquals(21.01, report.getPosition().getLongitude(), 0.01);
         assertTrue(report.isSelected());
         assertEquals(0, AppController.instance.getSendMode());
+
+        // in standby the phone's GPS is paused, so the fix time shown stands still until gathering resumes
+        choose(Navigator.deviceScreen, 0, 4);
+        press(Navigator.deviceScreen, "OK");
+        final StatusMessage fixTime = (StatusMessage) field(Navigator.homeScreen, "tripField");
+        Thread.sleep(1500);
+        final String shown = fixTime.getMessage();
+        Thread.sleep(2500);
+        assertEquals(shown, fixTime.getMessage());
+        choose(Navigator.deviceScreen, 0, 1);
+        press(Navigator.deviceScreen, "OK");
+        waitFor(new Condition() {
+            public boolean holds() {
+                return !shown.equals(fixTime.getMessage());
+            }
+        });
     }
 }

@@ -43,6 +43,21 @@ public class SendingTest extends MidletHarness {
         return (ServerResponse) AppController.instance.rcPoller.getLastResult();
     }
 
+    /** Gathers until reports wait, goes to standby, where the poller is stopped, and sends them. */
+    private static int gatherThenSendInStandby() throws Exception {
+        setMode(1);
+        waitFor(new Condition() {
+            public boolean holds() {
+                return commandOf(Navigator.homeScreen, "Send (") != null;
+            }
+        });
+        setMode(4);
+        assertFalse(AppController.instance.rcPoller.isRunning());
+        int waiting = SharedQueue.getQueue().getCount();
+        press(Navigator.homeScreen, "Send (" + waiting + ")");
+        return waiting;
+    }
+
     @Test
     public void a_modeZeroSendsAtOnceAndCountsTheBytes() throws Exception {
         setMode(0);
@@ -58,7 +73,7 @@ public class SendingTest extends MidletHarness {
         assertTrue(answer.getAddedCoords() >= 1);
         assertTrue(AppController.instance.sequence > 0);
         StringItem transmitted = (StringItem) field(Navigator.statisticsScreen, "transmittedItem");
-        assertTrue(transmitted.getText().endsWith("kB"));
+        assertTrue(transmitted.getText().endsWith("kB") && !transmitted.getText().startsWith("0.0"));
         assertNotNull(AppController.instance.rcPoller.getLastReport());
         final StringItem sent = (StringItem) field(Navigator.mainScreen, "sendPosItem");
         waitFor(new Condition() {
@@ -72,16 +87,7 @@ public class SendingTest extends MidletHarness {
     public void b_manualSendSendsWhatWaitsThenStops() throws Exception {
         choose(Navigator.bluetoothScreen, 0, 2);
         press(Navigator.bluetoothScreen, "OK");
-        setMode(1);
-        waitFor(new Condition() {
-            public boolean holds() {
-                return commandOf(Navigator.homeScreen, "Send (") != null;
-            }
-        });
-        setMode(4);
-        assertFalse(AppController.instance.rcPoller.isRunning());
-        int waiting = SharedQueue.getQueue().getCount();
-        press(Navigator.homeScreen, "Send (" + waiting + ")");
+        gatherThenSendInStandby();
         waitFor(new Condition() {
             public boolean holds() {
                 return SharedQueue.getQueue().getCount() == 0 && !AppController.instance.rcPoller.isRunning();
@@ -117,5 +123,22 @@ public class SendingTest extends MidletHarness {
             }
         });
         setMode(4);
+
+        // refused while already in standby: one post, the poller stops, the reports stay
+        fill(Navigator.dataSourceScreen, "Password:", "wrong");
+        press(Navigator.dataSourceScreen, "OK");
+        int waiting = gatherThenSendInStandby();
+        waitForScreen(Navigator.dataSourceScreen);
+        assertFalse(AppController.instance.rcPoller.isRunning());
+        assertEquals(waiting, SharedQueue.getQueue().getCount());
+        fill(Navigator.dataSourceScreen, "Password:", "secret");
+        press(Navigator.dataSourceScreen, "OK");
+        waitForScreen(Navigator.textScreen);
+        press(Navigator.textScreen, "Yes");
+        waitFor(new Condition() {
+            public boolean holds() {
+                return SharedQueue.getQueue().getCount() == 0;
+            }
+        });
     }
 }
