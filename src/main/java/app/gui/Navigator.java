@@ -291,13 +291,14 @@ public final class Navigator {
         }
        
         else if (backFrom == languageInfoScreen) {
-            showSettings();
-            // The info alert appears only for trigger 0, on top of the settings screen shown just
-            // before.
+            // The info alert appears only for trigger 0, and the settings screen follows it; a
+            // setCurrent of the settings screen just before could still replace the alert.
             if (trigger == 0) {
                 Navigator.showAlert(new Alert(Localizer.translate("SETTINGS_LANGUAGE_INFO_HEAD", null),
                                               Localizer.translate("SETTINGS_LANGUAGE_INFO_BODY", null), null, AlertType.INFO),
                                     settingsScreen);
+            } else {
+                showSettings();
             }
         }
       

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.BeforeClass;
@@ -129,7 +130,25 @@ public class SettingsTest extends MidletHarness {
     public void e_languageChoiceIsStoredWithTheInfoAlert() throws Exception {
         Navigator.showLanguageInfo();
         waitForScreen(Navigator.languageInfoScreen);
-        press(Navigator.languageInfoScreen, "OK");
+        // OK is chosen on the event thread, as on a phone; once the screen changes it queued have
+        // run, the alert must still show.
+        final Display display = Display.getDisplay(Navigator.midlet);
+        final boolean[] settled = new boolean[1];
+        display.callSerially(new Runnable() {
+            public void run() {
+                press(Navigator.languageInfoScreen, "OK");
+                display.callSerially(new Runnable() {
+                    public void run() {
+                        settled[0] = true;
+                    }
+                });
+            }
+        });
+        waitFor(new Condition() {
+            public boolean holds() {
+                return settled[0];
+            }
+        });
         assertEquals("Language", waitForAlert().getTitle());
         assertEquals("English", Settings2.getLanguage());
         assertEquals("English", Navigator.midlet.pendingLanguage);
