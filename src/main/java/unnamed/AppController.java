@@ -83,6 +83,9 @@ public final class AppController{
         if(mode==newMode)
             return;
         this.mode=newMode;
+        // Told before the pollers start, so a GPS state they report is not covered by the mode's
+        // OK status.
+        modeDispatcher.dispatch(new StateEvent(this.mode));
         if(isStandby()){
             stopGc();
             stopRc();
@@ -118,7 +121,6 @@ public final class AppController{
                 }
             }
         }        
-        modeDispatcher.dispatch(new StateEvent(this.mode));
         Logger.log("Changed op to mode:"+newMode,500);                
     }
     public final void setProviderType(int type){

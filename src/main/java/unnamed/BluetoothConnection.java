@@ -29,7 +29,15 @@ public final class BluetoothConnection extends DataSource {
 
             this.input      = this.connection.openInputStream();
             for (int i = 0; i < ret.length; i++) {
-                ret[i] = (byte) this.input.read();
+                int c = this.input.read();
+                if (c < 0) {
+                    // The device closed the stream: only the bytes read are handed on.
+                    byte[] part = new byte[i];
+                    System.arraycopy(ret, 0, part, 0, i);
+                    ret = part;
+                    break;
+                }
+                ret[i] = (byte) c;
             }
             this.closeQuietly();
         } catch (Exception e) {

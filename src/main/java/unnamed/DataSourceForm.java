@@ -101,8 +101,15 @@ public final class DataSourceForm extends Form implements GuiScreen, CommandList
      
         if (type == okCommand) {
 
-            // Intervals under 10 seconds are rejected with an alert and the form stays open.
-            if ((validateInterval) && (Long.parseLong(intervalField.getString()) < 10)) {
+            // Intervals under 10 seconds are rejected with an alert and the form stays open; a
+            // non-numeric value passes here and keeps the old timeout below.
+            boolean tooShort;
+            try {
+                tooShort = (validateInterval) && (Long.parseLong(intervalField.getString()) < 10);
+            } catch (NumberFormatException nfe) {
+                tooShort = false;
+            }
+            if (tooShort) {
                 Navigator.showAlert(new Alert(Localizer.translate("DATASOURCE_INVALID_INTERVAL_TITLE", null), 
                         Localizer.translate("DATASOURCE_INVALID_INTERVAL_BODY", null) + " " + 10, null, AlertType.ERROR), this);
                 return;

@@ -63,8 +63,8 @@ public final class DeviceFinder extends List implements ReportingListener, Disco
      * Starts the bluetooth inquiry.
      */
     private void startInquiry2(int cod) throws BluetoothStateException {
-        // Any failure to start is logged here and searching is reset, so a new search can be
-        // tried.
+        // Any failure to start resets searching, so a new search can be tried; a Bluetooth state
+        // failure goes on to the caller, others are only logged.
         try {
             searching = true;
             // The screen list and the devices vector are cleared together. Position i on screen
@@ -81,6 +81,10 @@ public final class DeviceFinder extends List implements ReportingListener, Disco
             
             btDiscoveryAgent.startInquiry(cod, this);
             
+        } catch(BluetoothStateException ex) {
+            // Bluetooth off or unavailable: the caller tells the user.
+            searching = false;
+            throw ex;
         } catch(Exception ex) {
             Logger.logDefault("ERR: device finder: " + ex.getMessage());
             searching = false;
@@ -183,8 +187,7 @@ public final class DeviceFinder extends List implements ReportingListener, Disco
         deleteAll();
         selectedDevice = null;               
         try {
-            // Unlike the search command, this passes 0 as the inquiry access code.
-            startInquiry2(0);
+            startInquiry2(DiscoveryAgent.GIAC);
         } catch(BluetoothStateException e) {
             Logger.logDefault("ERR reading bt from chache:" + e.getMessage());
         } catch(Exception ex) {

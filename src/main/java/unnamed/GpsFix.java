@@ -28,7 +28,7 @@ public final class GpsFix implements Persistable {
 
     public GpsFix(int fixType) {
         this(-1, -1, -1, -1);
-        this.fixType = -1;
+        this.fixType = fixType;
     }
 
     public GpsFix(double latitude, double longitude, float altitude, int satellites) {

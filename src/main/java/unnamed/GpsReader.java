@@ -138,13 +138,13 @@ public final class GpsReader extends QueryNmeaProvider implements ValueListener,
     }
 
     /**
-     * A thread is created only when none is recorded. stop() clears the record, so a later start()
-     * creates a new one.
+     * A thread is created only when none is running. A thread that stop() left blocked in a read
+     * goes on reading after a later start().
      */
     public void start() {
         if (running == false) {
             running = true;
-            if (thread == null) {
+            if (thread == null || !thread.isAlive()) {
                 thread = new Thread(this);
                 thread.start();
             }
@@ -153,7 +153,6 @@ public final class GpsReader extends QueryNmeaProvider implements ValueListener,
 
     public void stop() {
         running = false;
-        thread = null;
     }
 
     /**

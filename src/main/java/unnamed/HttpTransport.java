@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -86,7 +87,10 @@ public final class HttpTransport {
                 throw new TransportException("sc is null");
             }
             String val = data.getValue();
-            sc.setRequestProperty("Content-Length", Integer.toString(val.getBytes().length));
+            // The length counts the body as writeUTF sends it, with its two-byte length prefix.
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            new DataOutputStream(body).writeUTF(val);
+            sc.setRequestProperty("Content-Length", Integer.toString(body.size()));
             out = new DataOutputStream(sc.openOutputStream());
             Logger.log("sending data....", 500);
             out.writeUTF(data.getValue());

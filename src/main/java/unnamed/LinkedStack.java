@@ -41,7 +41,7 @@ public final class LinkedStack {
 	}
 
 	/**
-	 * Removes the element at the current end.
+	 * Removes the element at the current end; removing the last one empties the stack.
 	 */
 	public final void pop() {
 		// On an empty stack nothing changes and size stays at zero.
@@ -49,6 +49,8 @@ public final class LinkedStack {
 			current = ListNode.prevOf(current);
 			if (current != null) {
 				ListNode.unlink(current, null);
+			} else {
+				top = null;
 			}
 			size--;
 		}

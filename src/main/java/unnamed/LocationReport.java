@@ -53,7 +53,9 @@ public final class LocationReport implements ReportItem, StatusProvider {
             b.append("/>").append("\n");
         } else {
             b.append(">\n");
-            b.append("<userMessage>").append(userMessage).append("</userMessage>").append("\n");
+            // The text is escaped, so markup in a note reads back as the same text.
+            String text = StringUtil.replace(StringUtil.replace(userMessage, "&", "&amp;"), "<", "&lt;");
+            b.append("<userMessage>").append(StringUtil.replace(text, ">", "&gt;")).append("</userMessage>").append("\n");
             b.append("</location>").append("\n");
         }
         return b.toString();
@@ -100,7 +102,7 @@ public final class LocationReport implements ReportItem, StatusProvider {
     public final void read(DataInputStream in) throws IOException {
         position.read(in);
         time.read(in);
-        int strlen = in.readByte();
+        int strlen = in.readUnsignedShort();
         String usrmsg = null;
         // Length 0 reads back as a null message, so a written empty message and a null one look
         // the same.
@@ -123,10 +125,10 @@ public final class LocationReport implements ReportItem, StatusProvider {
         String usrmsg = userMessage;
         if (usrmsg != null && usrmsg.length() > 0) {
             byte[] buffer = usrmsg.getBytes("UTF-8");
-            out.writeByte(buffer.length);            
+            out.writeShort(buffer.length);
             out.write(buffer);
         } else {
-            out.writeByte(0);
+            out.writeShort(0);
         }
         out.writeByte(code);
     }

@@ -96,8 +96,8 @@ public final class NmeaParser {
                 this.longitude.setValue(lon + "");
             }
             if (!fields[1].equals("") && !fields[9].equals("")) {
-                // Time is hhmmss and date ddmmyy; msec takes the digits after the dot, so
-                // "123519.250" gives 250.
+                // Time is hhmmss and date ddmmyy; msec takes the first three digits after the
+                // dot, padded with zeros, so "123519.250" gives 250 and "123519.50" gives 500.
                 int hour = Integer.parseInt(fields[1].substring(0, 2));
                 int min = Integer.parseInt(fields[1].substring(2, 4));
                 int sec = Integer.parseInt(fields[1].substring(4, 6));
@@ -106,7 +106,7 @@ public final class NmeaParser {
                 int month = Integer.parseInt(fields[9].substring(2, 4));
                 int year = Integer.parseInt(fields[9].substring(4, 6));
                 if (fields[1].length() > 7) 
-                    msec = Integer.parseInt(fields[1].substring(7));
+                    msec = Integer.parseInt((fields[1].substring(7) + "00").substring(0, 3));
                 TimeOfDay time = new TimeOfDay(year, month, day, hour, min, sec, msec);
                 this.dateTime.setValue(time.toString());
             }

@@ -113,10 +113,13 @@ public class PositionProvider extends LocationSource implements LocationListener
             Logger.logDefault("There was an init problem!");
             position.setFixType(-2);
         }
-        position.setExtra(AppController.instance.calendar.getTime());
-        publish(getPosition());
-        position = new GpsFix();
-        position.setFixType(-1);
+        // Under the lock, so no location update is split between the sent fix and the new one.
+        synchronized(lock) {
+            position.setExtra(AppController.instance.calendar.getTime());
+            publish(getPosition());
+            position = new GpsFix();
+            position.setFixType(-1);
+        }
         Logger.logDefault("LocPosProv:Position Sent!");
     }
 

@@ -16,8 +16,9 @@ public final class PositionResolver{
             session.close();
             return result;
         }catch(Exception e){
-            // Any failure is rethrown as ApiException with the original cause attached.
-            session.close();
+            // Any failure is rethrown as ApiException with the original cause attached; a session
+            // is closed only if one was opened.
+            if (session != null) session.close();
             throw new ApiException(e.getMessage(),e);
         }    
     }    

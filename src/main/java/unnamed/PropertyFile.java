@@ -48,8 +48,13 @@ public final class PropertyFile {
 
     private void load(InputStream inputStream) throws IOException {
         DataInputStream dataInStream = new DataInputStream(inputStream);
-        byte[] rawData = new byte[dataInStream.available()];
-        dataInStream.readFully(rawData);
+        byte[] rawData;
+        try {
+            rawData = new byte[dataInStream.available()];
+            dataInStream.readFully(rawData);
+        } finally {
+            dataInStream.close();
+        }
         final String propertyContent = decodeUtf(rawData);
         final String[] lines = StringUtil.split(propertyContent, '\n');
         for (int i = 0; i < lines.length; i++) {

@@ -30,6 +30,8 @@ public class QueryNmeaProvider extends LocationSource implements ValueListener {
         lonReceived = false;
         speedReceived = false;
         fixReceived = false;
+        satReceived = false;
+        accuracyReceived = false;
         done = false;
 
         getReader().reset();

@@ -126,23 +126,27 @@ public final class ReportingForm extends Form implements GuiScreen, CommandListe
     public final void commandAction(final Command command, final Displayable displayable) {
         if (command == this.okCommand) {
             Settings2.setSendOption(this.sendModeGroup.getSelectedIndex());
-            if (this.sendModeGroup.getSelectedIndex() == 0) {
-                // In mode 0 the field is read as seconds and stored as milliseconds: 30 becomes
-                // 30000. An empty field makes parseLong throw NumberFormatException after the send
-                // option is already saved.
-                final long long1 = Long.parseLong(this.thresholdField.getString());
-                final int n = 1000;
-                final long n2 = long1 * n;
-                Settings2.setRcTimeout(n2);
-                final ReportConnection rcPoller = AppController.instance.rcPoller;
-                final long n4 = Settings2.getRcTimeout();
-                rcPoller.setInterval(n4);
-            }
-            else if (this.sendModeGroup.getSelectedIndex() == 1) {
-                // In mode 1 the field is saved as a plain count. Mode 2 saves no threshold.
-                final int intValue = Integer.parseInt(this.thresholdField.getString());
-                final int n5 = intValue;
-                Settings2.setSendIfMoreThan(n5);
+            // An empty or non-numeric threshold keeps the stored one; the other settings are
+            // still saved.
+            try {
+                if (this.sendModeGroup.getSelectedIndex() == 0) {
+                    // In mode 0 the field is read as seconds and stored as milliseconds: 30 becomes
+                    // 30000.
+                    final long long1 = Long.parseLong(this.thresholdField.getString());
+                    final int n = 1000;
+                    final long n2 = long1 * n;
+                    Settings2.setRcTimeout(n2);
+                    final ReportConnection rcPoller = AppController.instance.rcPoller;
+                    final long n4 = Settings2.getRcTimeout();
+                    rcPoller.setInterval(n4);
+                }
+                else if (this.sendModeGroup.getSelectedIndex() == 1) {
+                    // In mode 1 the field is saved as a plain count. Mode 2 saves no threshold.
+                    final int intValue = Integer.parseInt(this.thresholdField.getString());
+                    final int n5 = intValue;
+                    Settings2.setSendIfMoreThan(n5);
+                }
+            } catch (NumberFormatException nfe) {
             }
             boolean b2;
             if (this.deleteUnsent) {

@@ -15,8 +15,9 @@ public final class ServerResponse extends ServerReply {
     }
 
     public ServerResponse(int answer, String info, int click) {
-        super(708, info, 0);
+        super(answer, info, 0);
         message = "DON'T SHOW ME";
+        this.info = info;
     }
 
     public final int getAddedCoords() {

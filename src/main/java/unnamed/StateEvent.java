@@ -7,7 +7,7 @@ package unnamed;
 public final class StateEvent {
 
     public StateEvent(int i, String string) {
-        this(i, null, null, null);
+        this(i, string, null, null);
     }
     
     /**

@@ -27,7 +27,9 @@ final public class SynchronizedList{
     }
 
     public final synchronized void clear(){
-        delegate.pop();
+        while (delegate.getSize() > 0) {
+            delegate.pop();
+        }
     }
 
     public final synchronized int size() {

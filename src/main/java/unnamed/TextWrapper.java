@@ -42,8 +42,9 @@ public final class TextWrapper {
                     lineWith = font.stringWidth(text.substring(doffset, i));
                 } while (lineWith > width);
 
+                // A word broken inside goes on from the character at i on the next line.
                 offset = i;
-                break;
+                return (offset);
             }
 
             if (lineWith <= width) {

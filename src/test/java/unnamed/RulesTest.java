@@ -12,6 +12,9 @@ import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Font;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -23,7 +26,8 @@ import app.gui.Navigator;
 
 /**
  * The rules the jobs rest on, in the running program: the GPS status from each fix, the report
- * document, HTTP failures, and the phone's GPS without a track.
+ * document, HTTP failures, the phone's GPS without a track, Bluetooth being unavailable, the
+ * console's lines and the home screen's wrapping.
  */
 public class RulesTest extends MidletHarness {
 
@@ -69,14 +73,14 @@ public class RulesTest extends MidletHarness {
     public void reportDocumentCarriesTheAccountAndOnlySelectedReports() throws Exception {
         LocationReport selected = new LocationReport();
         selected.setPosition(new GpsFix(52.2, 21.0, 100f, 5));
-        selected.setUserMessage("hi");
+        selected.setUserMessage("hi <b> & bye");
         LocationReport noAltitude = new LocationReport();
         noAltitude.setPosition(new GpsFix(52.3, 21.0, 0f, 5));
         String xml = new ReportXmlBuilder().buildReport(new StatusProvider[] {selected, null, noAltitude}).getValue();
         assertTrue(xml.indexOf("phonenum=\"600100200\" email=\"user@example.org\"") > 0);
         assertTrue(xml.indexOf("v=\"" + Lokalizator.appVersion + "\"") > 0);
         assertTrue(xml.indexOf("lat=\"52.2\"") > 0);
-        assertTrue(xml.indexOf("<userMessage>hi</userMessage>") > 0);
+        assertTrue(xml.indexOf("<userMessage>hi &lt;b&gt; &amp; bye</userMessage>") > 0);
         assertEquals(-1, xml.indexOf("lat=\"52.3\""));
         Matcher m = Pattern.compile("time=\"([^\"]+)\" sid=\"([0-9a-f]{32})\"").matcher(xml);
         assertTrue(m.find());
@@ -123,5 +127,49 @@ public class RulesTest extends MidletHarness {
             }
         });
         assertEquals(0, SharedQueue.getQueue().getCount());
+    }
+
+    @Test
+    public void searchingWithoutBluetoothShowsTheError() throws Exception {
+        Navigator.showSecondaryScreen();
+        waitForScreen(Navigator.secondaryScreen);
+        press(Navigator.secondaryScreen, "Search");
+        waitFor(new Condition() {
+            public boolean holds() {
+                return Navigator.getCurrentScreen() instanceof Alert;
+            }
+        });
+        assertEquals("Error!", ((Alert) Navigator.getCurrentScreen()).getTitle());
+    }
+
+    @Test
+    public void aClearedConsoleListIsEmptyAndTakesNewLines() {
+        SynchronizedList lines = new SynchronizedList();
+        lines.add("a");
+        lines.add("b");
+        lines.add("c");
+        lines.clear();
+        assertEquals(0, lines.size());
+        assertEquals(null, lines.iterator());
+        lines.add("d");
+        assertEquals("d", lines.iterator().getValue());
+        assertEquals(null, lines.iterator().getNext());
+    }
+
+    @Test
+    public void aWordWiderThanTheLineIsBrokenWithNoCharacterLost() {
+        Font font = Font.getDefaultFont();
+        String text = "abcdefghijklmnopqrstuvwxyz";
+        int width = font.stringWidth("abcdefghij");
+        TextWrapper wrapper = new TextWrapper(font, text, width);
+        StringBuffer shown = new StringBuffer();
+        int last = 0;
+        for (int end = wrapper.nextLine(); end >= 0; end = wrapper.nextLine()) {
+            String line = text.substring(last, end);
+            assertTrue(font.stringWidth(line) <= width);
+            shown.append(line);
+            last = end;
+        }
+        assertEquals(text, shown.toString());
     }
 }

@@ -86,13 +86,12 @@ public class Lokalizator extends MIDlet {
             started = true;
 
             AppController.localizer = new Localizer();
-            if (unnamed.Settings2.getLanguage() == null) {
-                unnamed.Settings2.setLanguage("English");
-            }
 
             // The language form is shown only when no language is stored; startup then goes on in
             // initialize(), called from Navigator.navigateFrom when the user leaves pendingAlert.
+            // English is stored first: the form preselects it and Back keeps it.
             if (unnamed.Settings2.getLanguage() == null) {
+                unnamed.Settings2.setLanguage(pendingLanguage = "English");
                 languagePending = true;
                 Navigator.showScreen(Navigator.pendingAlert = new LanguageForm("Select Language"));
             }

@@ -19,7 +19,8 @@ import unnamed.Settings2;
 
 /**
  * Job 5: a Bluetooth GPS receiver (the stand-in, on BlueCove's emulated stack) is found by the
- * device search, chosen, saved with OK, and its NMEA becomes queued reports.
+ * search that the data source form's button starts, chosen, saved with OK, and its NMEA becomes
+ * queued reports.
  */
 public class BluetoothGpsTest extends MidletHarness {
 
@@ -52,7 +53,6 @@ public class BluetoothGpsTest extends MidletHarness {
         activate(Navigator.advancedScreen, "Search for devices");
         final List finder = (List) Navigator.secondaryScreen;
         waitForScreen(finder);
-        press(finder, "Search");
         waitFor(new Condition() {
             public boolean holds() {
                 return finder.size() > 0;
@@ -72,5 +72,14 @@ public class BluetoothGpsTest extends MidletHarness {
         assertEquals(52.23, report.getPosition().getLatitude(), 0.01);
         assertEquals(21.01, report.getPosition().getLongitude(), 0.01);
         assertEquals(112.4f, report.getPosition().getAltitude(), 0.01);
+
+        // Off and on again at once: the reader thread still reading goes on, no second one starts.
+        Thread reader = (Thread) field(AppController.instance.nmeaProvider, "thread");
+        choose(Navigator.deviceScreen, 0, 4);
+        press(Navigator.deviceScreen, "OK");
+        choose(Navigator.deviceScreen, 0, 1);
+        press(Navigator.deviceScreen, "OK");
+        Thread now = (Thread) field(AppController.instance.nmeaProvider, "thread");
+        assertTrue(now == reader || !reader.isAlive());
     }
 }

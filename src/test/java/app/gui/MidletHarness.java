@@ -24,6 +24,13 @@ public abstract class MidletHarness {
         System.setProperty("java.awt.headless", "true");
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "app.gui.Lokalizator",
                 "--propertiesjad", "Lokalizator.jad"});
+        // A first start (the record store is in memory) asks for the language; OK keeps English.
+        waitFor(new Condition() {
+            public boolean holds() {
+                return Navigator.pendingAlert != null && Navigator.pendingAlert.isShown();
+            }
+        });
+        press(Navigator.pendingAlert, "OK");
         waitFor(new Condition() {
             public boolean holds() {
                 return Navigator.tripScreen != null && Navigator.tripScreen.isShown() && commandOf(Navigator.tripScreen, "OK") != null;

@@ -58,14 +58,21 @@ public class QueueTest {
     public void reportsPastTheCapacityWaitInTheStoreAndComeBackInOrder() {
         RmsFifoBuffer queue = new RmsFifoBuffer(2);
         queue.clear();
+        StringBuffer note = new StringBuffer();
+        while (note.length() < 150) {
+            note.append('\u017c');
+        }
         for (int i = 1; i <= 5; i++) {
-            queue.add(report(i, 50 + i));
+            LocationReport report = report(i, 50 + i);
+            report.setUserMessage(i == 3 ? note.toString() : null);
+            queue.add(report);
         }
         assertEquals(5, queue.getCount());
         LocationReport[] oldest = queue.peek(4);
         assertEquals(2, oldest[1].getId());
         assertEquals(53.0, oldest[2].getPosition().getLatitude(), 0.0001);
         assertEquals(0, oldest[2].getId());
+        assertTrue(oldest[2].getTitle().contains("<userMessage>" + note + "</userMessage>"));
         for (int i = 1; i <= 5; i++) {
             assertEquals(50.0 + i, queue.pop().getPosition().getLatitude(), 0.0001);
         }

@@ -163,4 +163,26 @@ public class SettingsTest extends MidletHarness {
         Navigator.midlet.startApp();
         assertEquals(3, AppController.instance.getMode());
     }
+
+    @Test
+    public void g_anEmptyNumberKeepsTheStoredValueAndTheFormIsStillSaved() throws Exception {
+        long gathering = Settings2.getGcTimeout();
+        Navigator.showAdvanced();
+        waitForScreen(Navigator.advancedScreen);
+        fill(Navigator.advancedScreen, "Gathering interval (s):", "");
+        press(Navigator.advancedScreen, "OK");
+        waitForScreen(Navigator.settingsScreen);
+        assertEquals(gathering, Settings2.getGcTimeout());
+
+        long sending = Settings2.getRcTimeout();
+        Navigator.showBluetoothScreen();
+        waitForScreen(Navigator.bluetoothScreen);
+        choose(Navigator.bluetoothScreen, 0, 0);
+        ((TextField) ((javax.microedition.lcdui.Form) Navigator.bluetoothScreen).get(1)).setString("");
+        press(Navigator.bluetoothScreen, "OK");
+        waitForScreen(Navigator.settingsScreen);
+        assertEquals(sending, Settings2.getRcTimeout());
+        assertEquals(0, Settings2.getSendOption());
+        assertEquals(0, AppController.instance.getRequestMode());
+    }
 }

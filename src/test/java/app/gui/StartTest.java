@@ -8,8 +8,9 @@ import org.junit.Test;
 import unnamed.Settings2;
 
 /**
- * Job 1: the About screen closes on OK and, with no account stored, the phone form opens (logIn);
- * with the account entered the home screen follows.
+ * Job 1: the language form opens first (startMidlet chooses OK, keeping English); the About screen
+ * closes on OK and, with no account stored, the phone form opens (logIn); with the account entered
+ * the home screen follows.
  */
 public class StartTest extends MidletHarness {
 
@@ -18,6 +19,7 @@ public class StartTest extends MidletHarness {
         startMidlet();
         assertSame(Navigator.tripScreen, Navigator.getCurrentScreen());
         assertEquals("1.0.0", Lokalizator.appVersion);
+        assertEquals("English", Settings2.getLanguage());
         logIn();
         assertEquals("user@example.org", Settings2.getEmail());
         assertEquals("secret", Settings2.getPassword());
