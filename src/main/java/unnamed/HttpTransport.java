@@ -87,13 +87,14 @@ public final class HttpTransport {
                 throw new TransportException("sc is null");
             }
             String val = data.getValue();
-            // The length counts the body as writeUTF sends it, with its two-byte length prefix.
+            // The body is encoded once, as writeUTF does with its two-byte length prefix, and its
+            // length is the Content-Length.
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             new DataOutputStream(body).writeUTF(val);
             sc.setRequestProperty("Content-Length", Integer.toString(body.size()));
             out = new DataOutputStream(sc.openOutputStream());
             Logger.log("sending data....", 500);
-            out.writeUTF(data.getValue());
+            out.write(body.toByteArray());
             Logger.log("parsing resp", 500);
             input = new DataInputStream(sc.openInputStream());
 
