@@ -3,6 +3,10 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 /**
  * Parses server responses from an input stream. A response of {@code ans} type carries
  * the status code, a response of {@code add} type carries the counts of added points and messages.
@@ -13,16 +17,15 @@ public final class ResponseParser {
     /**
      * Both fields are static. Every call reuses the same reader and replaces lastResult.
      */
-    private static XmlReader reader = new XmlReader();
+    private static XmlPullParser reader = new KXmlParser();
     private static ServerResponse lastResult;
 
-    public static ServerReply parse(InputStream in, boolean fillLastResult) throws IOException, PositionException {
+    public static ServerReply parse(InputStream in, boolean fillLastResult) throws IOException, XmlPullParserException {
         ServerResponse result = new ServerResponse();
         reader.setInput(in, "UTF-8");
 
-        // event types: 1 = end of document, 2 = start tag, 3 = end tag
-        for (int e = reader.getEventType(); e != 1; e = reader.next()) {
-            if (e == 2) {
+        for (int e = reader.getEventType(); e != XmlPullParser.END_DOCUMENT; e = reader.next()) {
+            if (e == XmlPullParser.START_TAG) {
                 String s = reader.getName();
                 if (s.equals("ans")) {
                     String code = reader.getAttributeValue(null, "code");
@@ -39,11 +42,11 @@ public final class ResponseParser {
                     result.setInfo(info);
                 } else if (s.equals("area")) {
                     // Counts the events read inside an area element. Past 100000 events, parsing
-                    // stops with PositionException instead of looping further.
+                    // stops with XmlPullParserException instead of looping further.
                     int counter = 0; // to avoid infinite loops..
                     while (true) {
                         e = reader.next();
-                        if (e == 2) {
+                        if (e == XmlPullParser.START_TAG) {
                             String tagName = reader.getName();
                             if (tagName.equals("n")) {
                                 String area = reader.nextText();
@@ -62,7 +65,7 @@ public final class ResponseParser {
                             }
                         }
 
-                        if (e == 3) {
+                        if (e == XmlPullParser.END_TAG) {
                             String tagName = reader.getName();
                             if (tagName.equals("area")) {
                                 break;
@@ -70,7 +73,7 @@ public final class ResponseParser {
                         }
 
                         if (counter++ > 100000) {
-                            throw new PositionException("SEVERE!! Incorrect area tag information, halting parse!");
+                            throw new XmlPullParserException("SEVERE!! Incorrect area tag information, halting parse!");
                         }
                     }
                 }

@@ -6,9 +6,10 @@ import static org.junit.Assert.fail;
 import java.io.ByteArrayInputStream;
 
 import org.junit.Test;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * The server's answer read through XmlReader: status, added counts, info and areas, the sum of
+ * The server's answer read through kXML: status, added counts, info and areas, the sum of
  * counts over answers, and a broken answer.
  */
 public class ResponseParserTest {
@@ -42,8 +43,8 @@ public class ResponseParserTest {
         try {
             parse("<r><ans code=\"0\"></r>", false);
             fail();
-        } catch (PositionException e) {
-            assertEquals(true, e.getMessage().indexOf("(position:1:") > 0);
+        } catch (XmlPullParserException e) {
+            assertEquals(1, e.getLineNumber());
         }
     }
 }

@@ -4,8 +4,6 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Image;
 
-import unnamed.ImageResources;
-
 /**
  * 
  * Utility class to load images with ready error reporting
@@ -21,7 +19,7 @@ public final class ImageLoader {
             try {
                 // A missing resource becomes an unchecked exception that names the path, so
                 // callers need no try/catch.
-                return ImageResources.load(name);
+                return Image.createImage(name);
             } catch (IOException ex) {
             	throw new RuntimeException("RESOURCE NOT FOUND: " + name);
             }
