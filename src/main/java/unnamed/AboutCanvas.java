@@ -37,7 +37,7 @@ public final class AboutCanvas extends Canvas implements ReportingListener,
 		this.loadingText = Localizer.translateWithArg("ABOUT_LOADING", null);
 		this.subtitle = Lokalizator.appVersion;
 		setCommandListener(this);
-		new RepaintThread2(this).start();
+		new BlinkThread(this).start();
 	}
 
 	public void finishLoading() {

@@ -20,25 +20,25 @@ public final class AppController{
         
         calendar=CalendarProviderFactory.createProvider("calendar");
         ProviderFactory.createProvider("autodetect");
-        gpsProvider=ProviderFactory2.createProvider("location");
-        nmeaProvider=ProviderFactory2.createProvider("realtime_nmea");
+        gpsProvider=LocationSourceFactory.createProvider("location");
+        nmeaProvider=LocationSourceFactory.createProvider("realtime_nmea");
         configured=true;
         // Without a location provider, the stored position provider switches to 1, which
         // getActiveProvider maps to nmeaProvider.
         if(gpsProvider==null){
             configured=false;
-            Settings2.setPosProvider(1);
+            Settings.setPosProvider(1);
         }
-        gcPoller=new GatheringConnection(Settings2.getGcTimeout(),2000L,gpsProvider,nmeaProvider);
+        gcPoller=new GatheringConnection(Settings.getGcTimeout(),2000L,gpsProvider,nmeaProvider);
         gcPoller.handler.addListener(new GpsStateListener(this,null));
         gcPoller.dispatcher.addListener(new PositionFixListener(this,null));
-        rcPoller=new ReportConnection(Settings2.getRcTimeout(),2000L);
+        rcPoller=new ReportConnection(Settings.getRcTimeout(),2000L);
         rcPoller.handler.addListener(new TransmitStateListener(this,null));
         Logger.logDefault("AppController constructed...");
     }
     public final void connectDevice(){
-        if(Settings2.getGpsHardwareAddress()!=null){
-            Logger.log("Device ["+Settings2.getGpsHardwareAddress()+"] found in Configuration",500);
+        if(Settings.getGpsHardwareAddress()!=null){
+            Logger.log("Device ["+Settings.getGpsHardwareAddress()+"] found in Configuration",500);
             openGpsPort();
         }else{
             Logger.log("No gps device found in config",500);
@@ -48,12 +48,12 @@ public final class AppController{
     public final void restoreState(){
             // Request mode and provider type are applied before setMode, because setMode reads
             // requestMode to pick the rc state and starts or stops getActiveProvider.
-            setRequestMode(Settings2.getSendOption());
-            setProviderType(Settings2.getPosProvider());
-            if(Settings2.isTripFailedToStart()){
+            setRequestMode(Settings.getSendOption());
+            setProviderType(Settings.getPosProvider());
+            if(Settings.isTripFailedToStart()){
                 // Integer.MIN_VALUE means no mode was saved, so the stored selection is used
                 // instead.
-                int prev_mode=savedMode==Integer.MIN_VALUE?Settings2.getSelMode():savedMode;
+                int prev_mode=savedMode==Integer.MIN_VALUE?Settings.getSelMode():savedMode;
                 setMode(prev_mode);
             }else{
                 // Otherwise the controller starts in standby (4).
@@ -67,7 +67,7 @@ public final class AppController{
      */
     public final static void openGpsPort(){
         Logger.log("Initing gps port!",500);
-        DataSource in=PositionProviderFactory.createProvider("bluetooth",Settings2.getGpsHardwareAddress());
+        DataSource in=PositionProviderFactory.createProvider("bluetooth",Settings.getGpsHardwareAddress());
         
         instance.nmeaProvider.connect(in);
     }
@@ -166,7 +166,7 @@ public final class AppController{
         // Toggles between 0 and 1 and stores the failed-to-start flag as 1 when the new state is
         // 0.
         tripState=tripState==0?1:0;
-        Settings2.setTripFailedToStart(tripState==0?1:0);    
+        Settings.setTripFailedToStart(tripState==0?1:0);    
         Logger.log("Cancelled Trip, current state: "+tripState,500);
     }
     
@@ -181,7 +181,7 @@ public final class AppController{
             // start from 0 gives 1 and the stop dialog.
             tripState=tripState==0?1:0;        
             Logger.log("Trip state: "+tripState,500);
-            Settings2.setTripFailedToStart(tripState==0?1:0);
+            Settings.setTripFailedToStart(tripState==0?1:0);
             if(tripState==0){
                 Navigator.addNoteScreen.showTripNote();
                 requestPosition(true);
@@ -212,7 +212,7 @@ public final class AppController{
      */
     public final void resetTripState(int state){
         tripState=0;
-        Settings2.setTripFailedToStart(tripState==0?1:0);
+        Settings.setTripFailedToStart(tripState==0?1:0);
         Navigator.homeScreen.updateTripCommand();
     }
     public final void startFastGc(){
@@ -393,7 +393,7 @@ public final class AppController{
     }
     public final static void flushPending(){
         // Flushes only when backup reports are enabled and something is queued.
-        if(Settings2.isBackupReports()&&SharedQueue.getQueue().size()>0){
+        if(Settings.isBackupReports()&&SharedQueue.getQueue().size()>0){
             SharedQueue.getQueue().flush();
         }    
     }    

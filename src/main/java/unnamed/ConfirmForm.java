@@ -65,10 +65,10 @@ public final class ConfirmForm extends Form implements CommandListener {
         case 3:
             if (c == yesCommand) {
                 // With selection mode 4, the saved mode becomes 1 before the state is restored.
-                if (Settings2.getSelMode() == 4) AppController.instance.savedMode = 1;
+                if (Settings.getSelMode() == 4) AppController.instance.savedMode = 1;
                 AppController.instance.restoreState();
-                if (Settings2.isTripStarted()) {
-                    AppController.instance.finishTrip(Settings2.getTripFailedName());
+                if (Settings.isTripStarted()) {
+                    AppController.instance.finishTrip(Settings.getTripFailedName());
                 } else {
                     /* trip not started */
                     AppController.instance.resetTripState(0);
@@ -80,8 +80,8 @@ public final class ConfirmForm extends Form implements CommandListener {
                  AppController.instance.savedMode = 4;
                  AppController.instance.restoreState();
                  Navigator.homeScreen.setStatus(Localizer.translate("STATUS_START_TRIP", null), Localizer.translate("STATUS_TRIP_STOPPED", null));
-                 Settings2.setTripFailedToStart(0);
-                 Settings2.setTripStarted(false);
+                 Settings.setTripFailedToStart(0);
+                 Settings.setTripStarted(false);
                  Navigator.showHomeScreen();
             }
             break;

@@ -49,11 +49,11 @@ public final class DataSourceForm extends Form implements GuiScreen, CommandList
 
         deleteAll();
         intervalField = new TextField(Localizer.translate("DATASOURCE_GC_INTERVAL", null), 
-        		(Settings2.getGcTimeout() / 1000) + "", 5, TextField.NUMERIC);
+        		(Settings.getGcTimeout() / 1000) + "", 5, TextField.NUMERIC);
         append(intervalField);
 
-        deviceItem = new StringItem(Localizer.translate("DATASOURCE_DEVICE", null), Settings2.getGpsName());
-        deviceItem.setText(Settings2.getGpsName());
+        deviceItem = new StringItem(Localizer.translate("DATASOURCE_DEVICE", null), Settings.getGpsName());
+        deviceItem.setText(Settings.getGpsName());
         append(deviceItem);
 
         searchItem = new StringItem(Localizer.translate("DATASOURCE_SEARCH", null), "", StringItem.BUTTON);
@@ -71,7 +71,7 @@ public final class DataSourceForm extends Form implements GuiScreen, CommandList
             // The listener runs once before the stored provider is selected.
             stateListener.itemStateChanged(sourceChoice);
 
-            sourceChoice.setSelectedIndex(Settings2.getPosProvider(), true);
+            sourceChoice.setSelectedIndex(Settings.getPosProvider(), true);
 
             append(sourceChoice);
         }
@@ -117,28 +117,28 @@ public final class DataSourceForm extends Form implements GuiScreen, CommandList
 
             if (AppController.configured) {
                 AppController.instance.setProviderType(sourceChoice.getSelectedIndex());
-                Settings2.setPosProvider(sourceChoice.getSelectedIndex());
+                Settings.setPosProvider(sourceChoice.getSelectedIndex());
             }
             try {
                 // Seconds to milliseconds, so 30 gives 30000; a non-numeric value keeps the old
                 // timeout.
-                Settings2.setGcTimeout((Long.parseLong(intervalField.getString()) * 1000));
-                AppController.instance.gcPoller.setInterval(Settings2.getGcTimeout());
+                Settings.setGcTimeout((Long.parseLong(intervalField.getString()) * 1000));
+                AppController.instance.gcPoller.setInterval(Settings.getGcTimeout());
             } catch (NumberFormatException nfe) {
             }
 
             // Runs only after setNeedsDeviceName, and the flag is cleared so the next OK does not
             // save the device again.
             if (needsDeviceName) {
-                Settings2.setGpsHardwareAddress(source.getSelectedDevice().getBluetoothAddress());
+                Settings.setGpsHardwareAddress(source.getSelectedDevice().getBluetoothAddress());
 
                 // attempt to get user defined Bluetooth name
                 try {
                     // With false the device is queried only when its name is not already known; on
                     // IOException a translated placeholder is saved.
-                    Settings2.setGpsName(source.getSelectedDevice().getFriendlyName(false));
+                    Settings.setGpsName(source.getSelectedDevice().getFriendlyName(false));
                 } catch (IOException ex) {
-                    Settings2.setGpsName(Localizer.translate("DATASOURCE_UNNAMED_DEVICE", null));
+                    Settings.setGpsName(Localizer.translate("DATASOURCE_UNNAMED_DEVICE", null));
                 }
                 AppController.openGpsPort();
                 needsDeviceName = false;

@@ -21,7 +21,7 @@ final class DataSourceItemListener implements ItemStateListener {
                 case 1:
                     if (DataSourceForm.getDeviceItem(form) != null) {
                         DataSourceForm.getDeviceItem(form).setLabel(Localizer.translate("DATASOURCE_DEVICE", null));
-                        DataSourceForm.getDeviceItem(form).setText(Settings2.getGpsName());
+                        DataSourceForm.getDeviceItem(form).setText(Settings.getGpsName());
                     }
                     if (DataSourceForm.getSearchItem(form) != null) {
                         DataSourceForm.getSearchItem(form).setDefaultCommand(DataSourceForm.getSearchCommand(form));

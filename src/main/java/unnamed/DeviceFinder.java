@@ -62,7 +62,7 @@ public final class DeviceFinder extends List implements ReportingListener, Disco
     /**
      * Starts the bluetooth inquiry.
      */
-    private void startInquiry2(int cod) throws BluetoothStateException {
+    private void startInquiry(int cod) throws BluetoothStateException {
         // Any failure to start resets searching, so a new search can be tried; a Bluetooth state
         // failure goes on to the caller, others are only logged.
         try {
@@ -157,7 +157,7 @@ public final class DeviceFinder extends List implements ReportingListener, Disco
                 searching = true;
                 setTitle(Localizer.translate("BTFINDER_TITLE_SEARCHING", null));
                 try {
-                    startInquiry2(DiscoveryAgent.GIAC);
+                    startInquiry(DiscoveryAgent.GIAC);
                     Navigator.showInfo(Localizer.translate("BTFINDER_POPUP_PLEASE_WAIT", null), this);
                 } catch(BluetoothStateException e) {
                     Logger.logDefault("Bluetooth Error:" + e.getMessage());
@@ -187,7 +187,7 @@ public final class DeviceFinder extends List implements ReportingListener, Disco
         deleteAll();
         selectedDevice = null;               
         try {
-            startInquiry2(DiscoveryAgent.GIAC);
+            startInquiry(DiscoveryAgent.GIAC);
         } catch(BluetoothStateException e) {
             Logger.logDefault("ERR reading bt from chache:" + e.getMessage());
         } catch(Exception ex) {

@@ -15,7 +15,7 @@ public final class ImeiAutodetectSource extends BaseMessage {
         for (int i = 0; i < IMEI_PROPERTIES.length; i++) {
             String imei = System.getProperty(IMEI_PROPERTIES[i]);
             if (imei != null && imei.length() > 0) {
-                Settings2.setImei(imei);
+                Settings.setImei(imei);
                 return imei;
             }
         }

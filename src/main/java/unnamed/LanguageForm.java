@@ -26,7 +26,7 @@ public final class LanguageForm extends Form implements ReportingListener, Comma
         languages = Localizer.getLanguages();
         languageChoice = new ChoiceGroup(null, Choice.EXCLUSIVE, languages, null);
         for (int i = 0; i < languages.length; i++) {
-            if (languages[i].equals(Settings2.getLanguage())) {
+            if (languages[i].equals(Settings.getLanguage())) {
                 languageChoice.setSelectedIndex(i, true);
             }
         }
@@ -39,7 +39,7 @@ public final class LanguageForm extends Form implements ReportingListener, Comma
     public final void commandAction(Command c, Displayable d) {
         if (c == okCommand) {
             String language = languages[languageChoice.getSelectedIndex()];
-            Settings2.setLanguage(language);
+            Settings.setLanguage(language);
             Navigator.midlet.pendingLanguage = language;
             Navigator.navigateFrom(this, 0);
         } else if (c == cancelCommand) {

@@ -31,7 +31,7 @@ public final class ModesForm extends Form implements ReportingListener, CommandL
         modeChoice.append(Localizer.translate("MODES_OFF", null), null);
         // The stored index must lie between 0 and 4, matching the five items appended above.
         // Otherwise setSelectedIndex throws.
-        modeChoice.setSelectedIndex(Settings2.getSelMode(), true);
+        modeChoice.setSelectedIndex(Settings.getSelMode(), true);
         append(modeChoice);
         
         if(cancelCommand != null)
@@ -55,7 +55,7 @@ public final class ModesForm extends Form implements ReportingListener, CommandL
                 AppController.instance.updateMode(modeChoice.getSelectedIndex());
             }
                 
-            Settings2.setSelMode(modeChoice.getSelectedIndex());
+            Settings.setSelMode(modeChoice.getSelectedIndex());
                 // Result code 0 means OK and 1 means cancel.
                 Navigator.navigateFrom(ModesForm.this, 0);
         } else if(c == cancelCommand) {

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.TextField;
 import app.gui.Navigator;
 
 /**
- * Settings form for the phone number, email and password. OK stores them in Settings2 and chooses
+ * Settings form for the phone number, email and password. OK stores them in Settings and chooses
  * where to go next from the controller's flags.
  */
 public final class PhoneForm extends Form implements ReportingListener, CommandListener {
@@ -25,13 +25,13 @@ public final class PhoneForm extends Form implements ReportingListener, CommandL
     private void initGui() {
         deleteAll();
         // The phone field accepts at most 20 characters with the phone-number constraint.
-        phoneField = new TextField(Localizer.translate("PHONE_PHONE_NUMBER", null), Settings2.getPhoneNumber(), 20, TextField.PHONENUMBER);
+        phoneField = new TextField(Localizer.translate("PHONE_PHONE_NUMBER", null), Settings.getPhoneNumber(), 20, TextField.PHONENUMBER);
         append(phoneField);
-        costField = new TextField(Localizer.translate("PHONE_COST", null), Settings2.getCostPerUnit() + "", 6, TextField.ANY);
+        costField = new TextField(Localizer.translate("PHONE_COST", null), Settings.getCostPerUnit() + "", 6, TextField.ANY);
         append(costField);
-        emailField = new TextField(Localizer.translate("PHONE_EMAIL", null), Settings2.getEmail() + "", 50, TextField.EMAILADDR);
+        emailField = new TextField(Localizer.translate("PHONE_EMAIL", null), Settings.getEmail() + "", 50, TextField.EMAILADDR);
         append(emailField);
-        passwordField = new TextField(Localizer.translate("PHONE_PASSWORD", null), Settings2.getPassword() + "", 12, TextField.PASSWORD);
+        passwordField = new TextField(Localizer.translate("PHONE_PASSWORD", null), Settings.getPassword() + "", 12, TextField.PASSWORD);
         append(passwordField);
         
         if(cancelCommand != null)
@@ -52,13 +52,13 @@ public final class PhoneForm extends Form implements ReportingListener, CommandL
                 // A comma is turned into a dot, so "0,25" parses as 0.25. If parsing fails, the
                 // catch shows an error and none of the four values is saved.
                 float cos = Localizer.parseLocalFloat(meuro.replace(',', '.'));
-                Settings2.setCostPerUnit(cos);
+                Settings.setCostPerUnit(cos);
                 
                 // These are saved before the emptiness check, so empty entries are stored even
                 // when the alert appears.
-                Settings2.setPhoneNumber(phoneField.getString());
-                Settings2.setEmail(emailField.getString());
-                Settings2.setPassword(passwordField.getString());
+                Settings.setPhoneNumber(phoneField.getString());
+                Settings.setEmail(emailField.getString());
+                Settings.setPassword(passwordField.getString());
                 
                 // All three fields are required. If any is empty, the alert stays on this form.
                 if(phoneField.getString().equals(EMPTY) || emailField.getString().equals(EMPTY) || passwordField.getString().equals(EMPTY)) {
@@ -80,9 +80,9 @@ public final class PhoneForm extends Form implements ReportingListener, CommandL
                 Navigator.showError(Localizer.translate("PHONE_COST_INCORRECT", null));
             }
         } else if(c == cancelCommand) {
-            // Cancel checks the values already stored in Settings2, not the field contents, so
+            // Cancel checks the values already stored in Settings, not the field contents, so
             // unsaved edits are discarded.
-            if(Settings2.getEmail().equals(EMPTY) || Settings2.getPassword().equals(EMPTY) || Settings2.getPhoneNumber().equals(EMPTY)) {
+            if(Settings.getEmail().equals(EMPTY) || Settings.getPassword().equals(EMPTY) || Settings.getPhoneNumber().equals(EMPTY)) {
                 Navigator.showAlert(new Alert(Localizer.translate("PHONE_INSUFFICIENT_TITLE", null), Localizer.translate("PHONE_INSUFFICIENT_BODY", null), null, AlertType.ERROR), this);
             } else {
                 Navigator.navigateFrom(PhoneForm.this, 1);

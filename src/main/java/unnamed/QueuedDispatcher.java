@@ -5,7 +5,7 @@ import java.util.Vector;
 public final class QueuedDispatcher extends StateDispatcher{    
     public QueuedDispatcher(Object owner){
         super(owner);
-        worker=new StateDispatcher2(this,null);
+        worker=new DispatchThread(this,null);
         worker.start();
     }
     

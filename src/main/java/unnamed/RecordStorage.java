@@ -50,7 +50,7 @@ public class RecordStorage {
 
 	/**
 	 * Record ids come from the order of adds. In a newly created store RMS numbers the first
-	 * record 1 and each later one up by one, giving ids 1 to 19 here. Settings2 reads by those
+	 * record 1 and each later one up by one, giving ids 1 to 19 here. Settings reads by those
 	 * ids, so reordering or inserting adds shifts every setting.
 	 */
 	private static void writeDefaultRecords() {
@@ -60,32 +60,32 @@ public class RecordStorage {
 			return;
 
 		try {
-			String data = Settings2.getGpsHardwareAddress();
+			String data = Settings.getGpsHardwareAddress();
 			if (data == null)
 				data = "";
 			int num = rs.addRecord(data.getBytes(), 0, data.getBytes().length);
 			Logger.logDefault("gps hardware address record id " + num);
-			data = Settings2.getPhoneNumber();
+			data = Settings.getPhoneNumber();
 			if (data == null)
 				data = "";
 			num = rs.addRecord(data.getBytes(), 0, data.getBytes().length);
 			Logger.logDefault("phone number record id " + num);
-			data = Settings2.getImei();
+			data = Settings.getImei();
 			if (data == null)
 				data = "";
 			num = rs.addRecord(data.getBytes(), 0, data.getBytes().length);
 			Logger.logDefault("imei record id " + num);
-			data = Settings2.getPosProvider() + "";
+			data = Settings.getPosProvider() + "";
 			if (data == null)
 				data = "";
 			num = rs.addRecord(data.getBytes(), 0, data.getBytes().length);
 			Logger.logDefault("posProvider record id " + num);
-			data = Settings2.getGpsName();
+			data = Settings.getGpsName();
 			if (data == null)
 				data = "";
 			num = rs.addRecord(data.getBytes(), 0, data.getBytes().length);
 			Logger.logDefault("gpsName record id " + num);
-			data = Settings2.getLanguage();
+			data = Settings.getLanguage();
 			if (data == null)
 				data = "English";
 			num = rs.addRecord(data.getBytes(), 0, data.getBytes().length);
@@ -111,7 +111,7 @@ public class RecordStorage {
 			num = rs.addRecord(data.getBytes(), 0, data.getBytes().length);
 			Logger.logDefault("send if more than option record id " + num);
 			// RMS returns a zero-length record as null, so these empty defaults read back as unset
-			// and Settings2 falls back to its own default.
+			// and Settings falls back to its own default.
 			data = "";
 			num = rs.addRecord(data.getBytes(), 0, data.getBytes().length);
 			Logger.logDefault("backup reports record id " + num);
@@ -173,7 +173,7 @@ public class RecordStorage {
 	}
 
 	/**
-	 * value must not be null, since getBytes would throw. Settings2 setters append "", so a null
+	 * value must not be null, since getBytes would throw. Settings setters append "", so a null
 	 * there is stored as the text "null".
 	 */
 	public static void writeRecord(int num, String value) {

@@ -29,10 +29,10 @@ public final class ReportConnection extends PeriodicTask {
             handler.dispatch(new StateEvent(3));
             return;
         }
-        if (controller.isGcMode() && controller.getRequestMode() == 1 && queue.getCount() <= Settings2.getSendIfMoreThan()) {
+        if (controller.isGcMode() && controller.getRequestMode() == 1 && queue.getCount() <= Settings.getSendIfMoreThan()) {
             return;
         }
-        LocationReport[] reports = queue.peek(Settings2.getChunkSize());
+        LocationReport[] reports = queue.peek(Settings.getChunkSize());
         handler.dispatch(new StateEvent(1));
         ServerReply reply;
         try {

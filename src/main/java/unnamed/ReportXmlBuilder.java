@@ -20,10 +20,10 @@ public final class ReportXmlBuilder {
         xmlBuffer.append(-1);
         xmlBuffer.append("\" ");
         xmlBuffer.append("phonenum=\"");
-        xmlBuffer.append(Settings2.getPhoneNumber());
+        xmlBuffer.append(Settings.getPhoneNumber());
         xmlBuffer.append("\" ");
         xmlBuffer.append("email=\"");
-        xmlBuffer.append(Settings2.getEmail());
+        xmlBuffer.append(Settings.getEmail());
         xmlBuffer.append("\" ");
         TimeOfDay time = AppController.instance.calendar.getTime();
         xmlBuffer.append("time=\"");
@@ -32,8 +32,8 @@ public final class ReportXmlBuilder {
         xmlBuffer.append("sid=\"");
         xmlBuffer.append(
                 encodeField(
-                new StringBuffer().append(Settings2.getPassword()).append(",").append(
-                ReportXmlBuilder.encodeField(Settings2.getEmail())).append(",").
+                new StringBuffer().append(Settings.getPassword()).append(",").append(
+                ReportXmlBuilder.encodeField(Settings.getEmail())).append(",").
                 append(time.toString()).toString()));
         xmlBuffer.append("\" ");
         xmlBuffer.append("v=\"");

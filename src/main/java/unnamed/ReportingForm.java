@@ -44,7 +44,7 @@ public final class ReportingForm extends Form implements GuiScreen, CommandListe
         s3 = null;
         choiceGroup3.append(Localizer.translate(s2, s3), null);
         final ChoiceGroup choiceGroup4 = form.sendModeGroup;
-        final int n2 = Settings2.getSendOption();
+        final int n2 = Settings.getSendOption();
         final int n3 = 1;
         // The stored send option must be 0 to 2, or setSelectedIndex throws
         // IndexOutOfBoundsException.
@@ -72,7 +72,7 @@ public final class ReportingForm extends Form implements GuiScreen, CommandListe
         choiceGroup7.append(Localizer.translate(s4, s5), null);
         final ChoiceGroup choiceGroup8 = form.deleteModeGroup;
         final int n5 = 0;
-        final int n6 = Settings2.isBackupReports() ? 1 : 0;
+        final int n6 = Settings.isBackupReports() ? 1 : 0;
         choiceGroup8.setSelectedIndex(n5, n6 != 0);
         final ReportingForm reportingForm5 = form;
         final ChoiceGroup choiceGroup9 = form.deleteModeGroup;
@@ -125,7 +125,7 @@ public final class ReportingForm extends Form implements GuiScreen, CommandListe
     
     public final void commandAction(final Command command, final Displayable displayable) {
         if (command == this.okCommand) {
-            Settings2.setSendOption(this.sendModeGroup.getSelectedIndex());
+            Settings.setSendOption(this.sendModeGroup.getSelectedIndex());
             // An empty or non-numeric threshold keeps the stored one; the other settings are
             // still saved.
             try {
@@ -135,16 +135,16 @@ public final class ReportingForm extends Form implements GuiScreen, CommandListe
                     final long long1 = Long.parseLong(this.thresholdField.getString());
                     final int n = 1000;
                     final long n2 = long1 * n;
-                    Settings2.setRcTimeout(n2);
+                    Settings.setRcTimeout(n2);
                     final ReportConnection rcPoller = AppController.instance.rcPoller;
-                    final long n4 = Settings2.getRcTimeout();
+                    final long n4 = Settings.getRcTimeout();
                     rcPoller.setInterval(n4);
                 }
                 else if (this.sendModeGroup.getSelectedIndex() == 1) {
                     // In mode 1 the field is saved as a plain count. Mode 2 saves no threshold.
                     final int intValue = Integer.parseInt(this.thresholdField.getString());
                     final int n5 = intValue;
-                    Settings2.setSendIfMoreThan(n5);
+                    Settings.setSendIfMoreThan(n5);
                 }
             } catch (NumberFormatException nfe) {
             }
@@ -156,7 +156,7 @@ public final class ReportingForm extends Form implements GuiScreen, CommandListe
                 b2 = false;
             }
             // deleteUnsent is kept current by the item listener and stored as 1 or 0.
-            Settings2.setBackupReports(b2 ? 1 : 0);
+            Settings.setBackupReports(b2 ? 1 : 0);
             final AppController instance2 = AppController.instance;
             final int selectedIndex = this.sendModeGroup.getSelectedIndex();
             final int n7 = selectedIndex;

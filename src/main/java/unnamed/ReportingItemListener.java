@@ -21,14 +21,14 @@ final class ReportingItemListener implements ItemStateListener {
                 // The stored timeout is divided by 1000 before display, e.g. 30000 shows as 30.
                 case 0:
                     ReportingForm.getThresholdField(this.form).setLabel(Localizer.translate("REPORTING_SEND_EVERY_INPUT", null));
-                    char[] data = ReportingForm.longToChars(Settings2.getRcTimeout() / 1000);
+                    char[] data = ReportingForm.longToChars(Settings.getRcTimeout() / 1000);
                     ReportingForm.getThresholdField(this.form).setChars(data, 0, data.length);
                     ReportingForm.getThresholdField(this.form).setConstraints(TextField.NUMERIC);
                     break;
 
                 case 1:
                     ReportingForm.getThresholdField(this.form).setLabel(Localizer.translate("REPORTING_SEND_IF_ENOUGH_INPUT", null));
-                    char[] data2 = ReportingForm.longToChars(Settings2.getSendIfMoreThan());
+                    char[] data2 = ReportingForm.longToChars(Settings.getSendIfMoreThan());
                     ReportingForm.getThresholdField(this.form).setChars(data2, 0, data2.length);
                     ReportingForm.getThresholdField(this.form).setConstraints(TextField.NUMERIC);
                     break;

@@ -138,7 +138,7 @@ public final class RmsFifoBuffer {
     /**
      * Empties the memory alone, without events; the store keeps its reports.
      */
-    public final synchronized void clear2() {
+    public final synchronized void clearMemory() {
         memory.removeAllElements();
     }
 

@@ -8,10 +8,10 @@ public final class SettingsHolder {
 
 
     public SettingsHolder() {
-        this.address = Settings2.getHost();
-        this.port = Settings2.getPort();
-        this.path = Settings2.getPath();
-        Settings2.addListener(this);
+        this.address = Settings.getHost();
+        this.port = Settings.getPort();
+        this.path = Settings.getPath();
+        Settings.addListener(this);
     }
 
     public final HttpTransport toSettings() {
@@ -21,13 +21,13 @@ public final class SettingsHolder {
     public final void onSettingChanged(ValueHolder value) {
         switch (value.getValue()) {
             case 3:
-                this.address = Settings2.getHost();
+                this.address = Settings.getHost();
                 break;
             case 4:
-                this.port = Settings2.getPort();
+                this.port = Settings.getPort();
                 break;
             case 6:
-                this.path = Settings2.getPath();
+                this.path = Settings.getPath();
                 break;
         }
     }

@@ -22,7 +22,7 @@ final class SplashCloser implements Runnable
         catch (Exception ex) {}
         this.canvas.setLoading(false);
         if (Navigator.midlet.connection != null) {
-            Settings2.release(Navigator.midlet.connection);
+            Settings.release(Navigator.midlet.connection);
             Navigator.midlet.connection = null;
         }
         Navigator.navigateBack(Navigator.tripScreen);

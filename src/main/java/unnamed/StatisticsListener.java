@@ -17,12 +17,12 @@ final class StatisticsListener implements StateListener
         // Float division by 1024 avoids integer truncation: a sequence of 1536 shows 1.5.
         final String text = new StringBuffer().append(StatisticsForm.formatAmount(this.owner, AppController.instance.sequence / 1024.0f)).append(Localizer.translate(string, null)).toString();
         transmittedItem.setText(text);
-        if (Settings2.getCostPerUnit() > 0.0f) {
+        if (Settings.getCostPerUnit() > 0.0f) {
             final String string2 = "STATISTICS_COST_UNIT";
             // Cost is charged per 100 of those units: 204800 / 1024 / 100 = 2.0, times the cost
             // per unit.
             final float n2 = AppController.instance.sequence / 1024.0f / 100.0f;
-            final float n3 = Settings2.getCostPerUnit();
+            final float n3 = Settings.getCostPerUnit();
             final float costPerUnit = n2 * n3;
             final StringItem costItem = StatisticsForm.getCostItem(this.owner);
             final String text2 = new StringBuffer().append(StatisticsForm.formatAmount(this.owner, costPerUnit)).append(Localizer.translate(string2, null)).toString();

@@ -57,7 +57,7 @@ public final class TripNoteForm extends Form implements ReportingListener,Comman
         // Trip codes 2 or 3 are set after code 4, so a trip overrides the request code.
         if(AppController.instance.isTripActive()){
             AppController.instance.clearTripActive(false);      
-            Settings2.setTripStarted(false);
+            Settings.setTripStarted(false);
             Navigator.homeScreen.updateAddNoteCommand();              
             if(AppController.instance.getTripState()==0){
                 lastFix.setCode(2);
@@ -93,12 +93,12 @@ public final class TripNoteForm extends Form implements ReportingListener,Comman
     public final void onTextEntered(String label){
         this.label=label;
         if(AppController.instance.isTripActive()){
-            Settings2.setTripStarted(true);
-            Settings2.setTripFailedName(this.label);
+            Settings.setTripStarted(true);
+            Settings.setTripFailedName(this.label);
             Navigator.homeScreen.updateTripCommand();            
             // A stored selection of standby (4) would stop gathering, so mode 1 is used instead.
-            if(Settings2.getSelMode()!=4){
-                AppController.instance.setMode(Settings2.getSelMode());
+            if(Settings.getSelMode()!=4){
+                AppController.instance.setMode(Settings.getSelMode());
             }else{
                 AppController.instance.setMode(1);
             }

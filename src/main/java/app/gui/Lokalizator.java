@@ -13,12 +13,12 @@ import unnamed.LanguageForm;
 import unnamed.Localizer;
 import unnamed.Logger;
 import unnamed.MainCanvas;
-import unnamed.MainCanvas2;
+import unnamed.DetailsCanvas;
 import unnamed.ManualPositionForm;
 import unnamed.RecordStorage;
 import unnamed.RmsFifoBuffer;
 import unnamed.SettingsMenu;
-import unnamed.Settings2;
+import unnamed.Settings;
 import unnamed.SharedQueue;
 import unnamed.StatisticsForm;
 import unnamed.TripNoteForm;
@@ -90,8 +90,8 @@ public class Lokalizator extends MIDlet {
             // The language form is shown only when no language is stored; startup then goes on in
             // initialize(), called from Navigator.navigateFrom when the user leaves pendingAlert.
             // English is stored first: the form preselects it and Back keeps it.
-            if (unnamed.Settings2.getLanguage() == null) {
-                unnamed.Settings2.setLanguage(pendingLanguage = "English");
+            if (Settings.getLanguage() == null) {
+                Settings.setLanguage(pendingLanguage = "English");
                 languagePending = true;
                 Navigator.showScreen(Navigator.pendingAlert = new LanguageForm("Select Language"));
             }
@@ -113,7 +113,7 @@ public class Lokalizator extends MIDlet {
     public final void initialize() {
 
         // A language picked on the language form wins over the stored setting.
-        String language = languagePending ? pendingLanguage : unnamed.Settings2.getLanguage();
+        String language = languagePending ? pendingLanguage : Settings.getLanguage();
         // A failed language load is only printed and startup continues.
         try {
             AppController.localizer.setLanguage(language);
@@ -125,18 +125,18 @@ public class Lokalizator extends MIDlet {
 
         // The controller is created before connectDevice below, which runs on it.
         AppController.instance = new AppController();
-        unnamed.Settings2.setHost(getAppProperty("host"));
+        Settings.setHost(getAppProperty("host"));
         // A missing or non-numeric "port" property makes parseInt throw, which leaves the port at
         // 0.
         try {
-            unnamed.Settings2.setPort(Integer.parseInt(getAppProperty("port")));
+            Settings.setPort(Integer.parseInt(getAppProperty("port")));
         } catch (Exception e) {
-            unnamed.Settings2.setPort(0);
+            Settings.setPort(0);
         }
-        unnamed.Settings2.setPath(getAppProperty("path"));
+        Settings.setPath(getAppProperty("path"));
 
         Navigator.inputPositionScreen = new ManualPositionForm("Input position");
-        Navigator.mainScreen = new MainCanvas2();
+        Navigator.mainScreen = new DetailsCanvas();
         Navigator.statisticsScreen = new StatisticsForm(Localizer.translate("STATISTICS_TITLE", null));
         Localizer.translate("MAIN_TITLE", null);
         Navigator.homeScreen = new MainCanvas();
@@ -165,8 +165,8 @@ public class Lokalizator extends MIDlet {
         // Lock the shared queue so no other thread touches it while it is cleared and the store is
         // closed.
         synchronized (queue) {
-            if (Settings2.isBackupReports() && queue.getCount() > 0) {
-                queue.clear2();
+            if (Settings.isBackupReports() && queue.getCount() > 0) {
+                queue.clearMemory();
             }
             // The store is closed on every exit, whether or not the queue was cleared.
             RecordStorage.closeStore();

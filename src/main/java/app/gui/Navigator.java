@@ -18,7 +18,7 @@ import unnamed.ModesForm;
 import unnamed.PhoneForm;
 import unnamed.ReportingForm;
 import unnamed.Localizer;
-import unnamed.Settings2;
+import unnamed.Settings;
 import unnamed.StatisticsForm;
 import unnamed.TripNoteForm;
 
@@ -255,8 +255,8 @@ public final class Navigator {
             case 0:
                 // An empty password, e-mail or phone number sends the user to the data source
                 // screen with started set.
-                if (Settings2.getPassword().equals("") || Settings2.getEmail().equals("")
-                        || Settings2.getPhoneNumber().equals("")) {
+                if (Settings.getPassword().equals("") || Settings.getEmail().equals("")
+                        || Settings.getPhoneNumber().equals("")) {
                     AppController.instance.started = true;
                     showScreen(dataSourceScreen);
                 }
@@ -264,7 +264,7 @@ public final class Navigator {
 
                     // After a trip that failed to start, the user is asked whether to continue,
                     // and state 3 on the message screen carries that choice.
-                    if (Settings2.isTripFailedToStart()) {
+                    if (Settings.isTripFailedToStart()) {
                         // ask whether the trip should be continued
                         showMessage(3, Localizer.translate("TRIP_CONTINUE_DIALOG_TITLE", null),
                                     Localizer.translate("TRIP_CONTINUE_DIALOG_BODY", null));

@@ -21,7 +21,7 @@ public class TestMidlet extends MIDlet {
 		RmsFifoBuffer queue = new RmsFifoBuffer(10);
 		Vector toRemove = new Vector();
 		LocationReport cl = null;
-		queue.clear2();
+		queue.clearMemory();
 		for (int i = 0; i < 20; i++) {
 			cl = new LocationReport();
 			cl.setId(i + 1);

@@ -15,7 +15,7 @@ import com.intel.bluetooth.emu.EmuServer;
 
 import unnamed.AppController;
 import unnamed.LocationReport;
-import unnamed.Settings2;
+import unnamed.Settings;
 
 /**
  * Job 5: a Bluetooth GPS receiver (the stand-in, on BlueCove's emulated stack) is found by the
@@ -62,8 +62,8 @@ public class BluetoothGpsTest extends MidletHarness {
         finder.setSelectedIndex(0, true);
         select(finder, List.SELECT_COMMAND);
         press(Navigator.advancedScreen, "OK");
-        assertTrue(Settings2.getGpsHardwareAddress().length() == 12);
-        assertEquals(finder.getString(0), Settings2.getGpsName());
+        assertTrue(Settings.getGpsHardwareAddress().length() == 12);
+        assertEquals(finder.getString(0), Settings.getGpsName());
         assertEquals(1, AppController.instance.getProviderType());
 
         choose(Navigator.deviceScreen, 0, 1);

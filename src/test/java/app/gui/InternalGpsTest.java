@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import unnamed.AppController;
 import unnamed.LocationReport;
-import unnamed.Settings2;
+import unnamed.Settings;
 import unnamed.StatusMessage;
 
 /**
@@ -34,7 +34,7 @@ public class InternalGpsTest extends MidletHarness {
                 return Navigator.getCurrentScreen() instanceof Alert;
             }
         });
-        assertEquals(15000L, Settings2.getGcTimeout());
+        assertEquals(15000L, Settings.getGcTimeout());
 
         fill(dataSource, "Gathering interval (s):", "10");
         choose(dataSource, 3, 0);

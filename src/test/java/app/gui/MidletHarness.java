@@ -82,7 +82,7 @@ public abstract class MidletHarness {
     /** Starts the report server stand-in on a free port and points the program at it. */
     protected static void startReportServer() throws Exception {
         int port = standin.ReportServer.start(0, new java.io.File("stubs/data/accounts.txt")).getAddress().getPort();
-        unnamed.Settings2.setPort(port);
+        unnamed.Settings.setPort(port);
     }
 
     /** Reads a private field, such as a status text the home screen draws. */

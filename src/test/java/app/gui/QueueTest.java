@@ -101,7 +101,7 @@ public class QueueTest {
             queue.add(report(i, 50 + i));
         }
         queue.flush();
-        queue.clear2();
+        queue.clearMemory();
         RmsFifoBuffer next = new RmsFifoBuffer(2);
         assertEquals(3, next.getCount());
         for (int i = 1; i <= 3; i++) {

@@ -17,7 +17,7 @@ import org.junit.runners.MethodSorters;
 import unnamed.AppController;
 import unnamed.GpsFix;
 import unnamed.LocationReport;
-import unnamed.Settings2;
+import unnamed.Settings;
 import unnamed.SharedQueue;
 import unnamed.StatusMessage;
 
@@ -61,8 +61,8 @@ public class SettingsTest extends MidletHarness {
         fill(Navigator.dataSourceScreen, "Cost per unit:", "0,5");
         press(Navigator.dataSourceScreen, "OK");
         waitForScreen(Navigator.settingsScreen);
-        assertEquals(0.5f, Settings2.getCostPerUnit(), 0.0001f);
-        assertEquals("user@example.org", Settings2.getEmail());
+        assertEquals(0.5f, Settings.getCostPerUnit(), 0.0001f);
+        assertEquals("user@example.org", Settings.getEmail());
     }
 
     @Test
@@ -102,7 +102,7 @@ public class SettingsTest extends MidletHarness {
         press(Navigator.deviceScreen, "OK");
         waitForScreen(Navigator.settingsScreen);
         assertEquals(2, AppController.instance.getMode());
-        assertEquals(2, Settings2.getSelMode());
+        assertEquals(2, Settings.getSelMode());
         choose(Navigator.deviceScreen, 0, 4);
         press(Navigator.deviceScreen, "OK");
         assertTrue(AppController.instance.isStandby());
@@ -120,9 +120,9 @@ public class SettingsTest extends MidletHarness {
         choose(Navigator.bluetoothScreen, 2, 0);
         press(Navigator.bluetoothScreen, "OK");
         waitForScreen(Navigator.settingsScreen);
-        assertEquals(1, Settings2.getSendOption());
-        assertEquals(5, Settings2.getSendIfMoreThan());
-        assertTrue(Settings2.isBackupReports());
+        assertEquals(1, Settings.getSendOption());
+        assertEquals(5, Settings.getSendIfMoreThan());
+        assertTrue(Settings.isBackupReports());
         assertEquals(1, AppController.instance.getRequestMode());
     }
 
@@ -150,7 +150,7 @@ public class SettingsTest extends MidletHarness {
             }
         });
         assertEquals("Language", waitForAlert().getTitle());
-        assertEquals("English", Settings2.getLanguage());
+        assertEquals("English", Settings.getLanguage());
         assertEquals("English", Navigator.midlet.pendingLanguage);
     }
 
@@ -166,23 +166,23 @@ public class SettingsTest extends MidletHarness {
 
     @Test
     public void g_anEmptyNumberKeepsTheStoredValueAndTheFormIsStillSaved() throws Exception {
-        long gathering = Settings2.getGcTimeout();
+        long gathering = Settings.getGcTimeout();
         Navigator.showAdvanced();
         waitForScreen(Navigator.advancedScreen);
         fill(Navigator.advancedScreen, "Gathering interval (s):", "");
         press(Navigator.advancedScreen, "OK");
         waitForScreen(Navigator.settingsScreen);
-        assertEquals(gathering, Settings2.getGcTimeout());
+        assertEquals(gathering, Settings.getGcTimeout());
 
-        long sending = Settings2.getRcTimeout();
+        long sending = Settings.getRcTimeout();
         Navigator.showBluetoothScreen();
         waitForScreen(Navigator.bluetoothScreen);
         choose(Navigator.bluetoothScreen, 0, 0);
         ((TextField) ((javax.microedition.lcdui.Form) Navigator.bluetoothScreen).get(1)).setString("");
         press(Navigator.bluetoothScreen, "OK");
         waitForScreen(Navigator.settingsScreen);
-        assertEquals(sending, Settings2.getRcTimeout());
-        assertEquals(0, Settings2.getSendOption());
+        assertEquals(sending, Settings.getRcTimeout());
+        assertEquals(0, Settings.getSendOption());
         assertEquals(0, AppController.instance.getRequestMode());
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
-import unnamed.Settings2;
+import unnamed.Settings;
 
 /**
  * Job 1: the language form opens first (startMidlet chooses OK, keeping English); the About screen
@@ -19,9 +19,9 @@ public class StartTest extends MidletHarness {
         startMidlet();
         assertSame(Navigator.tripScreen, Navigator.getCurrentScreen());
         assertEquals("1.0.0", Lokalizator.appVersion);
-        assertEquals("English", Settings2.getLanguage());
+        assertEquals("English", Settings.getLanguage());
         logIn();
-        assertEquals("user@example.org", Settings2.getEmail());
-        assertEquals("secret", Settings2.getPassword());
+        assertEquals("user@example.org", Settings.getEmail());
+        assertEquals("secret", Settings.getPassword());
     }
 }

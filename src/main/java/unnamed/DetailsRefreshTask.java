@@ -6,9 +6,9 @@ import java.util.TimerTask;
  * This class implements a timer task to refresh the status items of the main canvas.
  *
  */
-final class RefreshTask2 extends TimerTask {
+final class DetailsRefreshTask extends TimerTask {
 
-    private MainCanvas2 parent;
+    private DetailsCanvas parent;
     private AbstractLocationSource time;
     private RmsFifoBuffer buffer;
 
@@ -16,7 +16,7 @@ final class RefreshTask2 extends TimerTask {
      * The first argument is ignored and f becomes the parent. Missing dependencies fail here with
      * RuntimeException, so run can use them without checks.
      */
-    public RefreshTask2(MainCanvas2 mainCanvas, MainCanvas2 f) {
+    public DetailsRefreshTask(DetailsCanvas mainCanvas, DetailsCanvas f) {
         this.parent = f;
         this.time = AppController.instance.calendar;
         this.buffer = SharedQueue.getQueue();
@@ -50,19 +50,19 @@ final class RefreshTask2 extends TimerTask {
             try {
                 TimeOfDay mytime = time.getTime();
                 // Each canvas item may be null and is checked before it is set.
-                if (MainCanvas2.getGpsItem(parent) != null) {
+                if (DetailsCanvas.getGpsItem(parent) != null) {
                     // Send mode 1 shows NO FIX, 2 shows ERROR, and any other value shows OK.
                     if (AppController.instance.getSendMode() == 1) {
-                        MainCanvas2.getGpsItem(parent).setText("NO FIX");
+                        DetailsCanvas.getGpsItem(parent).setText("NO FIX");
                     } else if (AppController.instance.getSendMode() == 2) {
-                        MainCanvas2.getGpsItem(parent).setText("ERROR");
+                        DetailsCanvas.getGpsItem(parent).setText("ERROR");
                     } else {
-                        MainCanvas2.getGpsItem(parent).setText("OK");
+                        DetailsCanvas.getGpsItem(parent).setText("OK");
                     }
                 }
 
                 ServerReply lastServerResult = AppController.instance.rcPoller.getLastResult();
-                if ((lastServerResult != null) && (lastServerResult.getMessage() != null) && (MainCanvas2.getStatusItem(parent) != null)) {
+                if ((lastServerResult != null) && (lastServerResult.getMessage() != null) && (DetailsCanvas.getStatusItem(parent) != null)) {
                     String msg = lastServerResult.getMessage();
                     // Long messages are cut to 100 characters. A 150-character message shows only
                     // its first 100.
@@ -70,16 +70,16 @@ final class RefreshTask2 extends TimerTask {
                         msg = msg.substring(0, 100);
                     }
 
-                    MainCanvas2.getStatusItem(parent).setText(msg);
+                    DetailsCanvas.getStatusItem(parent).setText(msg);
                 }
 
-                if (MainCanvas2.getTimeItem(parent) != null) {
-                    MainCanvas2.getTimeItem(parent).setText(mytime.toString());
+                if (DetailsCanvas.getTimeItem(parent) != null) {
+                    DetailsCanvas.getTimeItem(parent).setText(mytime.toString());
                 }
 
-                if (MainCanvas2.getBufferItem(parent) != null) {
+                if (DetailsCanvas.getBufferItem(parent) != null) {
                     // Shows the buffered count over the chunk size, such as "12/50".
-                    MainCanvas2.getBufferItem(parent).setText(buffer.getCount() + "/" + Settings2.getChunkSize());
+                    DetailsCanvas.getBufferItem(parent).setText(buffer.getCount() + "/" + Settings.getChunkSize());
                 }
 
                 LocationReport rcReport = null;
@@ -88,43 +88,43 @@ final class RefreshTask2 extends TimerTask {
                 // refresh test info
                 rcReport = AppController.instance.rcPoller.getLastReport();
                 if (rcReport != null) {
-                    if (MainCanvas2.getSendTimeItem(parent) != null) {
+                    if (DetailsCanvas.getSendTimeItem(parent) != null) {
                         // This local time shadows the time-provider field.
                         TimeOfDay time = rcReport.getTime();
                         if (time != null) {
-                            MainCanvas2.getSendTimeItem(parent).setText(time.toString());
+                            DetailsCanvas.getSendTimeItem(parent).setText(time.toString());
                         } else {
-                            MainCanvas2.getSendTimeItem(parent).setText("-");
+                            DetailsCanvas.getSendTimeItem(parent).setText("-");
                         }
                     }
 
-                    if (MainCanvas2.getSendPosItem(parent) != null) {
+                    if (DetailsCanvas.getSendPosItem(parent) != null) {
                         GpsFix report = rcReport.getPosition();
                         if (report != null) {
-                            MainCanvas2.getSendPosItem(parent).setText(report.toCsv());
+                            DetailsCanvas.getSendPosItem(parent).setText(report.toCsv());
                         } else {
-                            MainCanvas2.getSendPosItem(parent).setText("-");
+                            DetailsCanvas.getSendPosItem(parent).setText("-");
                         }
                     }
                 }
 
                 gcReport = AppController.instance.gcPoller.getLastReport();
                 if (gcReport != null) {
-                    if (MainCanvas2.getGatherTimeItem(parent) != null) {
+                    if (DetailsCanvas.getGatherTimeItem(parent) != null) {
                         TimeOfDay time = gcReport.getTime();
                         if (time != null) {
-                            MainCanvas2.getGatherTimeItem(parent).setText(time.toString());
+                            DetailsCanvas.getGatherTimeItem(parent).setText(time.toString());
                         } else {
-                            MainCanvas2.getGatherTimeItem(parent).setText("-");
+                            DetailsCanvas.getGatherTimeItem(parent).setText("-");
                         }
                     }
 
-                    if (MainCanvas2.getGatherPosItem(parent) != null) {
+                    if (DetailsCanvas.getGatherPosItem(parent) != null) {
                         GpsFix report = gcReport.getPosition();
                         if (report != null) {
-                            MainCanvas2.getGatherPosItem(parent).setText(report.toCsv());
+                            DetailsCanvas.getGatherPosItem(parent).setText(report.toCsv());
                         } else {
-                            MainCanvas2.getGatherPosItem(parent).setText("-");
+                            DetailsCanvas.getGatherPosItem(parent).setText("-");
                         }
                     }
                 }

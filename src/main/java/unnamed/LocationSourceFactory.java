@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProviderFactory2 {
+public final class LocationSourceFactory {
 
     private static final String[] supportedNames = {"location", "realtime_nmea"};
 

@@ -5,7 +5,7 @@ package unnamed;
  * manner - when the objects arrive, they are put in a queue which is then
  * processed by this thread.
  */
-final class StateDispatcher2 extends Thread {
+final class DispatchThread extends Thread {
 	
 	/**
 	 * Private reference to the QueuedDispatcher whose queue is processed.
@@ -17,12 +17,12 @@ final class StateDispatcher2 extends Thread {
 	 * 
 	 * @param queue
 	 */
-	private StateDispatcher2(QueuedDispatcher queue) {
+	private DispatchThread(QueuedDispatcher queue) {
 		super();
 		this.queue = queue;
 	}
 
-	StateDispatcher2(QueuedDispatcher queue, StateDispatcher2 ignored) {
+	DispatchThread(QueuedDispatcher queue, DispatchThread ignored) {
 		this(queue);
 	}
 

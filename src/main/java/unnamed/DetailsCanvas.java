@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.StringItem;
 
-public final class MainCanvas2
+public final class DetailsCanvas
         extends Canvas
         implements ReportingListener, CommandListener {
 
@@ -29,7 +29,7 @@ public final class MainCanvas2
     private Font font = Font.getDefaultFont();
 
     private Timer timer;
-    private RefreshTask2 task;
+    private DetailsRefreshTask task;
     private int period;
 
     private Command backCommand;
@@ -45,10 +45,10 @@ public final class MainCanvas2
     private Image background;
 
 
-    public MainCanvas2() {
+    public DetailsCanvas() {
         Navigator.addListener((ReportingListener) this);
         timer = new Timer();
-        task = new RefreshTask2(this, this);
+        task = new DetailsRefreshTask(this, this);
         period = 1000;
         initItems();
         timer.schedule(task, 0, period);
@@ -136,35 +136,35 @@ public final class MainCanvas2
         }
     }
 
-    static StringItem getGpsItem(MainCanvas2 refreshTask) {
+    static StringItem getGpsItem(DetailsCanvas refreshTask) {
         return refreshTask.gpsItem;
     }
 
-    static StringItem getStatusItem(MainCanvas2 refreshTask) {
+    static StringItem getStatusItem(DetailsCanvas refreshTask) {
         return refreshTask.statusItem;
     }
 
-    static StringItem getTimeItem(MainCanvas2 refreshTask) {
+    static StringItem getTimeItem(DetailsCanvas refreshTask) {
         return refreshTask.timeItem;
     }
 
-    static StringItem getBufferItem(MainCanvas2 refreshTask) {
+    static StringItem getBufferItem(DetailsCanvas refreshTask) {
         return refreshTask.bufferItem;
     }
 
-    static StringItem getSendTimeItem(MainCanvas2 refreshTask) {
+    static StringItem getSendTimeItem(DetailsCanvas refreshTask) {
         return refreshTask.sendTimeItem;
     }
 
-    static StringItem getSendPosItem(MainCanvas2 refreshTask) {
+    static StringItem getSendPosItem(DetailsCanvas refreshTask) {
         return refreshTask.sendPosItem;
     }
 
-    static StringItem getGatherTimeItem(MainCanvas2 refreshTask) {
+    static StringItem getGatherTimeItem(DetailsCanvas refreshTask) {
         return refreshTask.gatherTimeItem;
     }
 
-    static StringItem getGatherPosItem(MainCanvas2 refreshTask) {
+    static StringItem getGatherPosItem(DetailsCanvas refreshTask) {
         return refreshTask.gatherPosItem;
     }
 }

@@ -9,7 +9,7 @@ import javax.microedition.io.Connection;
  * from RecordStorage by record id. A missing record yields a default that is not cached, so the
  * next call reads the record again.
  */
-public final class Settings2 {
+public final class Settings {
 	private static int posProvider = -1;
 	private static String phoneNumber = null;
 	private static String imei = null;
@@ -61,7 +61,7 @@ public final class Settings2 {
 	}
 
 	public static synchronized void setHost(String host) {
-		Settings2.host = host;
+		Settings.host = host;
 		fireChange(new ValueHolder(3));
 	}
 
@@ -72,7 +72,7 @@ public final class Settings2 {
 	}
 
 	public static synchronized void setPort(int port) {
-		Settings2.port = port;
+		Settings.port = port;
 		fireChange(new ValueHolder(4));
 	}
 
@@ -83,7 +83,7 @@ public final class Settings2 {
 	}
 
 	public static synchronized void setPath(String path) {
-		Settings2.path = path;
+		Settings.path = path;
 		fireChange(new ValueHolder(6));
 	}
 
@@ -108,7 +108,7 @@ public final class Settings2 {
 	}
 
 	public static synchronized void setGpsHardwareAddress(String gpsHardwareAddress) {
-		Settings2.gpsHardwareAddress = gpsHardwareAddress;
+		Settings.gpsHardwareAddress = gpsHardwareAddress;
 		RecordStorage.writeRecord(1, gpsHardwareAddress);
 		// Listeners are told after both the cache and the record are updated.
 		fireChange(new ValueHolder(7));
@@ -127,7 +127,7 @@ public final class Settings2 {
 	}
 
 	public static synchronized void setPhoneNumber(String phoneNumber) {
-		Settings2.phoneNumber = phoneNumber;
+		Settings.phoneNumber = phoneNumber;
 		RecordStorage.writeRecord(2, phoneNumber + "");
 	}
 
@@ -144,7 +144,7 @@ public final class Settings2 {
 	}
 
 	public static synchronized void setImei(String imei) {
-		Settings2.imei = imei;
+		Settings.imei = imei;
 		RecordStorage.writeRecord(3, imei + "");
 	}
 
@@ -161,12 +161,12 @@ public final class Settings2 {
 	}
 
 	public static synchronized void setPassword(String password) {
-		Settings2.password = password;
+		Settings.password = password;
 		RecordStorage.writeRecord(15, password + "");
 	}
 
 	public static synchronized void setEmail(String email) {
-		Settings2.email = email;
+		Settings.email = email;
 		RecordStorage.writeRecord(16, email + "");
 	}
 
@@ -199,9 +199,9 @@ public final class Settings2 {
 			return posProvider;
 	}
 
-	public static synchronized void setPosProvider(int posProvider2) {
-		Settings2.posProvider = posProvider2;
-		RecordStorage.writeRecord(4, posProvider2 + "");
+	public static synchronized void setPosProvider(int posProvider) {
+		Settings.posProvider = posProvider;
+		RecordStorage.writeRecord(4, posProvider + "");
 	}
 
 	public static synchronized String getGpsName() {
@@ -218,7 +218,7 @@ public final class Settings2 {
 	}
 
 	public static synchronized void setGpsName(String gpsName) {
-		Settings2.gpsName = gpsName;
+		Settings.gpsName = gpsName;
 		RecordStorage.writeRecord(5, gpsName + "");
 	}
 
@@ -236,7 +236,7 @@ public final class Settings2 {
 	}
 
 	public static synchronized void setLanguage(String language) {
-		Settings2.language = language;
+		Settings.language = language;
 		RecordStorage.writeRecord(6, language + "");
 	}
 
@@ -254,7 +254,7 @@ public final class Settings2 {
 	}
 
 	public static synchronized void setRcTimeout(long rcTimeout) {
-		Settings2.rcTimeout = rcTimeout;
+		Settings.rcTimeout = rcTimeout;
 		RecordStorage.writeRecord(7, rcTimeout + "");
 	}
 
@@ -271,7 +271,7 @@ public final class Settings2 {
 	}
 
 	public static synchronized void setGcTimeout(long gcTimeout) {
-		Settings2.gcTimeout = gcTimeout;
+		Settings.gcTimeout = gcTimeout;
 		RecordStorage.writeRecord(8, gcTimeout + "");
 	}
 
@@ -288,7 +288,7 @@ public final class Settings2 {
 	}
 
 	public static synchronized void setSelMode(int mode) {
-		Settings2.selMode = mode;
+		Settings.selMode = mode;
 		RecordStorage.writeRecord(9, mode + "");
 	}
 
@@ -305,7 +305,7 @@ public final class Settings2 {
 	}
 
 	public static synchronized void setSendOption(int so) {
-		Settings2.sendOption = so;
+		Settings.sendOption = so;
 		RecordStorage.writeRecord(12, so + "");
 	}
 
@@ -323,7 +323,7 @@ public final class Settings2 {
 	}
 
 	public static synchronized void setBackupReports(int backup) {
-		Settings2.backupReports = backup > 0;
+		Settings.backupReports = backup > 0;
 		RecordStorage.writeRecord(11, backup + "");
 	}
 
@@ -361,7 +361,7 @@ public final class Settings2 {
 	}
 
 	public static synchronized void setCostPerUnit(float costPerUnit) {
-		Settings2.costPerUnit = costPerUnit;
+		Settings.costPerUnit = costPerUnit;
 		RecordStorage.writeRecord(10, costPerUnit + "");
 	}
 
@@ -378,7 +378,7 @@ public final class Settings2 {
 	}
 
 	public static synchronized void setSendIfMoreThan(int smt) {
-		Settings2.sendIfMoreThan = smt;
+		Settings.sendIfMoreThan = smt;
 		RecordStorage.writeRecord(13, smt + "");
 	}
 
@@ -425,7 +425,7 @@ public final class Settings2 {
 	}
 
 	public static synchronized void setTripFailedName(String tripFailedName) {
-		Settings2.tripFailedName = tripFailedName;
+		Settings.tripFailedName = tripFailedName;
 		RecordStorage.writeRecord(19, tripFailedName + "");
 	}
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class RepaintThread2 extends Thread
+final class BlinkThread extends Thread
 {
     private AboutCanvas owner;
     
-    RepaintThread2(final AboutCanvas owner) {
+    BlinkThread(final AboutCanvas owner) {
         super();
         this.owner = owner;
     }
