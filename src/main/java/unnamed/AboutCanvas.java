@@ -57,7 +57,7 @@ public final class AboutCanvas extends Canvas implements ReportingListener,
 			if (loading) {
 				workerThread.interrupt();
 			} else
-				Navigator.navigateFrom(Navigator.tripScreen, 1);
+				Navigator.navigateFrom(Navigator.aboutScreen, 1);
 		}
 	}
 

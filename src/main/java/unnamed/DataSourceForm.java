@@ -91,9 +91,9 @@ public final class DataSourceForm extends Form implements GuiScreen, CommandList
         setCommandListener(this);
         setItemStateListener(stateListener);
 
-        // Navigator.secondaryScreen must already be a DeviceFinder when this form is built, or the
+        // Navigator.deviceFinderScreen must already be a DeviceFinder when this form is built, or the
         // cast fails.
-        source = (DeviceFinder)Navigator.secondaryScreen;
+        source = (DeviceFinder)Navigator.deviceFinderScreen;
         source.dispatcher.addListener(new DeviceNameListener(this));
     }
 
@@ -152,8 +152,8 @@ public final class DataSourceForm extends Form implements GuiScreen, CommandList
 
     public final void commandAction(Command c, Item item) {
         if (item == searchItem) {
-            ((DeviceFinder)Navigator.secondaryScreen).rescan();
-            Navigator.showSecondaryScreen();
+            ((DeviceFinder)Navigator.deviceFinderScreen).rescan();
+            Navigator.showDeviceFinder();
         }
     }
 

@@ -394,7 +394,7 @@ public final class MainCanvas extends Canvas implements GuiScreen,
 
 		// The reset after a full match keeps the index inside the pattern array for the next key.
 		if (keySequenceIndex == Markers.MARKER_PATTERN.length) {
-			app.gui.Navigator.showCanvas();
+			app.gui.Navigator.showConsole();
 			keySequenceIndex = 0;
 		}
 
@@ -416,13 +416,13 @@ public final class MainCanvas extends Canvas implements GuiScreen,
 			if (c == exitCommand) {
 				app.gui.Navigator.midlet.exitApp();
 			} else if (c == null) {
-				app.gui.Navigator.showMainScreen();
+				app.gui.Navigator.showDetailsScreen();
 			} else if (c == settingsCommand) {
 				app.gui.Navigator.showSettings();
 			} else if (c == aboutCommand) {
-				app.gui.Navigator.showTripScreen();
+				app.gui.Navigator.showAboutScreen();
 			} else if (c == null) {
-				app.gui.Navigator.showMainScreen();
+				app.gui.Navigator.showDetailsScreen();
 			} else if (c == null) {
 				AppController.instance.requestPosition(false);
 			} else if (c == addNoteCommand) {

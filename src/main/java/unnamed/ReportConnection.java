@@ -59,7 +59,7 @@ public final class ReportConnection extends PeriodicTask {
                 controller.setMode(4);
                 controller.stopRc();
                 controller.ready = true;
-                Navigator.showDataSourceScreen();
+                Navigator.showPhoneScreen();
             }
             handler.dispatch(new StateEvent(-1));
         }

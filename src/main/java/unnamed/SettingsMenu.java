@@ -38,15 +38,13 @@ public final class SettingsMenu extends List implements ReportingListener, Comma
         setCommandListener(this);
 
         //navigation bindings:
-        Navigator.deviceScreen = new ModesForm(Localizer.translate("MODES_TITLE", null));
-        // The screens are built once, together with the menu. Some field names differ from the
-        // form types they hold: advancedScreen holds DataSourceForm and dataSourceScreen holds
-        // PhoneForm.
-        Navigator.bluetoothScreen = new ReportingForm(Localizer.translate("REPORTING_TITLE", null));
-        Navigator.secondaryScreen = new DeviceFinder(Localizer.translate("BTFINDER_TITLE", null));
-        Navigator.advancedScreen = new DataSourceForm(Localizer.translate("DATASOURCE_TITLE", null));
-        Navigator.dataSourceScreen = new PhoneForm(Localizer.translate("PHONE_TITLE", null));
-        Navigator.languageInfoScreen = new LanguageForm(Localizer.translate("LANGUAGES_TITLE", null));
+        Navigator.modesScreen = new ModesForm(Localizer.translate("MODES_TITLE", null));
+        // The screens are built once, together with the menu.
+        Navigator.reportingScreen = new ReportingForm(Localizer.translate("REPORTING_TITLE", null));
+        Navigator.deviceFinderScreen = new DeviceFinder(Localizer.translate("BTFINDER_TITLE", null));
+        Navigator.dataSourceScreen = new DataSourceForm(Localizer.translate("DATASOURCE_TITLE", null));
+        Navigator.phoneScreen = new PhoneForm(Localizer.translate("PHONE_TITLE", null));
+        Navigator.languageScreen = new LanguageForm(Localizer.translate("LANGUAGES_TITLE", null));
 
     }
 
@@ -64,28 +62,27 @@ public final class SettingsMenu extends List implements ReportingListener, Comma
         if (command == List.SELECT_COMMAND) {
             switch (this.getSelectedIndex()) {
                 case 0:
-                    ModesForm devScreen = Navigator.deviceScreen;
                     // The mode choice is synced with the current setting before the screen is
                     // shown.
-                    devScreen.modeChoice.setSelectedIndex(AppController.instance.getMode(), true);
-                    Navigator.showDeviceScreen();
+                    Navigator.modesScreen.modeChoice.setSelectedIndex(AppController.instance.getMode(), true);
+                    Navigator.showModesScreen();
                     break;
 
                 case 1:
-                    Navigator.bluetoothScreen.refreshSelection();
-                    Navigator.showBluetoothScreen();
+                    Navigator.reportingScreen.refreshSelection();
+                    Navigator.showReportingScreen();
                     break;
 
                 case 2:
-                    Navigator.showAdvanced();
-                    break;
-
-                case 3:
                     Navigator.showDataSourceScreen();
                     break;
 
+                case 3:
+                    Navigator.showPhoneScreen();
+                    break;
+
                 case 4:
-                    Navigator.showLanguageInfo();
+                    Navigator.showLanguageScreen();
                     break;
             }
         }

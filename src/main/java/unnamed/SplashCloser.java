@@ -12,8 +12,8 @@ final class SplashCloser implements Runnable
     }
     
     /**
-     * Waits five seconds, stops loading, releases and clears any shared connection, then returns
-     * to the trip screen.
+     * Waits five seconds, stops loading, releases and clears any shared connection, then leaves
+     * the about screen.
      */
     public final void run() {
         try {
@@ -25,6 +25,6 @@ final class SplashCloser implements Runnable
             Settings.release(Navigator.midlet.connection);
             Navigator.midlet.connection = null;
         }
-        Navigator.navigateBack(Navigator.tripScreen);
+        Navigator.navigateBack(Navigator.aboutScreen);
     }
 }

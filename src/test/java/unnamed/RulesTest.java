@@ -118,8 +118,8 @@ public class RulesTest extends MidletHarness {
 
     @Test
     public void thePhonesGpsWithoutATrackShowsTheGpsError() throws Exception {
-        choose(Navigator.deviceScreen, 0, 1);
-        press(Navigator.deviceScreen, "OK");
+        choose(Navigator.modesScreen, 0, 1);
+        press(Navigator.modesScreen, "OK");
         final StatusMessage welcome = (StatusMessage) field(Navigator.homeScreen, "welcomeStatus");
         waitFor(new Condition() {
             public boolean holds() {
@@ -131,9 +131,9 @@ public class RulesTest extends MidletHarness {
 
     @Test
     public void searchingWithoutBluetoothShowsTheError() throws Exception {
-        Navigator.showSecondaryScreen();
-        waitForScreen(Navigator.secondaryScreen);
-        press(Navigator.secondaryScreen, "Search");
+        Navigator.showDeviceFinder();
+        waitForScreen(Navigator.deviceFinderScreen);
+        press(Navigator.deviceFinderScreen, "Search");
         waitFor(new Condition() {
             public boolean holds() {
                 return Navigator.getCurrentScreen() instanceof Alert;

@@ -88,12 +88,12 @@ public class Lokalizator extends MIDlet {
             AppController.localizer = new Localizer();
 
             // The language form is shown only when no language is stored; startup then goes on in
-            // initialize(), called from Navigator.navigateFrom when the user leaves pendingAlert.
+            // initialize(), called from Navigator.navigateFrom when the user leaves startLanguageScreen.
             // English is stored first: the form preselects it and Back keeps it.
             if (Settings.getLanguage() == null) {
                 Settings.setLanguage(pendingLanguage = "English");
                 languagePending = true;
-                Navigator.showScreen(Navigator.pendingAlert = new LanguageForm("Select Language"));
+                Navigator.showScreen(Navigator.startLanguageScreen = new LanguageForm("Select Language"));
             }
             else {
                 initialize();
@@ -120,8 +120,8 @@ public class Lokalizator extends MIDlet {
         } catch (IOException io) {
             io.printStackTrace();
         }
-        Navigator.tripScreen = new AboutCanvas("Buddyway");
-        Navigator.showTripScreen();
+        Navigator.aboutScreen = new AboutCanvas("Buddyway");
+        Navigator.showAboutScreen();
 
         // The controller is created before connectDevice below, which runs on it.
         AppController.instance = new AppController();
@@ -136,18 +136,18 @@ public class Lokalizator extends MIDlet {
         Settings.setPath(getAppProperty("path"));
 
         Navigator.inputPositionScreen = new ManualPositionForm("Input position");
-        Navigator.mainScreen = new DetailsCanvas();
+        Navigator.detailsScreen = new DetailsCanvas();
         Navigator.statisticsScreen = new StatisticsForm(Localizer.translate("STATISTICS_TITLE", null));
         Localizer.translate("MAIN_TITLE", null);
         Navigator.homeScreen = new MainCanvas();
         Navigator.settingsScreen = new SettingsMenu(Localizer.translate("SETTINGS_TITLE", null));
         Navigator.addNoteScreen = new TripNoteForm(Localizer.translate("ADD_NOTE_TITLE", null));
         Navigator.helpScreen = new HelpForm(Localizer.translate("HELP_TITLE", null));
-        Navigator.textScreen = new ConfirmForm("");
+        Navigator.confirmScreen = new ConfirmForm("");
 
         AppController.instance.connectDevice();
-        Navigator.tripScreen.finishLoading();
-        Navigator.tripScreen.setLoading(true);
+        Navigator.aboutScreen.finishLoading();
+        Navigator.aboutScreen.setLoading(true);
     }
 
     protected void pauseApp() {

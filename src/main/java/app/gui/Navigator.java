@@ -36,28 +36,28 @@ public final class Navigator {
      */
     public static Lokalizator midlet;
 
-    public static Displayable mainScreen;
+    public static Displayable detailsScreen;
     public static ManualPositionForm inputPositionScreen;
-    public static Displayable secondaryScreen;
-    public static AboutCanvas tripScreen;
+    public static Displayable deviceFinderScreen;
+    public static AboutCanvas aboutScreen;
     /**
      * Unlike the other screens, the console canvas is created when the class loads, not in
      * initialize().
      */
-    private static Displayable canvasScreen = new ConsoleCanvas();
+    private static Displayable consoleScreen = new ConsoleCanvas();
 
     public static MainCanvas homeScreen;
     public static Displayable settingsScreen;
-    public static ModesForm deviceScreen;
-    public static ReportingForm bluetoothScreen;
-    public static Displayable advancedScreen;
-    public static PhoneForm dataSourceScreen;
+    public static ModesForm modesScreen;
+    public static ReportingForm reportingScreen;
+    public static Displayable dataSourceScreen;
+    public static PhoneForm phoneScreen;
     public static StatisticsForm statisticsScreen;
     public static TripNoteForm addNoteScreen;
-    public static Displayable languageInfoScreen;
+    public static Displayable languageScreen;
     public static Displayable helpScreen;
-    public static Displayable pendingAlert;
-    public static ConfirmForm textScreen;
+    public static Displayable startLanguageScreen;
+    public static ConfirmForm confirmScreen;
 
     /**
      * Registered screens.
@@ -81,10 +81,10 @@ public final class Navigator {
     // simple navigation:
 
     /**
-     * Goes back to the main application screen.
+     * Switches to the details screen.
      */
-    public static void showMainScreen() {
-        showScreen(mainScreen);
+    public static void showDetailsScreen() {
+        showScreen(detailsScreen);
     }
 
     /**
@@ -102,10 +102,10 @@ public final class Navigator {
     }
 
     /**
-     * Switches to trip screen.
+     * Switches to the about screen.
      */
-    public static void showTripScreen() {
-        showScreen(tripScreen);
+    public static void showAboutScreen() {
+        showScreen(aboutScreen);
     }
 
     /**
@@ -116,10 +116,10 @@ public final class Navigator {
     }
 
     /**
-     * Switches to the secondary screen.
+     * Switches to the Bluetooth device search.
      */
-    public static void showSecondaryScreen() {
-        showScreen(secondaryScreen);
+    public static void showDeviceFinder() {
+        showScreen(deviceFinderScreen);
     }
 
     /**
@@ -132,8 +132,8 @@ public final class Navigator {
     /**
      * Shows the console canvas.
      */
-    public static void showCanvas() {
-        showScreen(canvasScreen);
+    public static void showConsole() {
+        showScreen(consoleScreen);
     }
 
     /**
@@ -146,15 +146,22 @@ public final class Navigator {
     /**
      * Shows the mode selection screen.
      */
-    public static void showDeviceScreen() {
-        showScreen(deviceScreen);
+    public static void showModesScreen() {
+        showScreen(modesScreen);
     }
 
     /**
-     * Shows the bluetooth selection screen.
+     * Shows the reporting settings screen.
      */
-    public static void showBluetoothScreen() {
-        showScreen(bluetoothScreen);
+    public static void showReportingScreen() {
+        showScreen(reportingScreen);
+    }
+
+    /**
+     * Shows the phone settings screen.
+     */
+    public static void showPhoneScreen() {
+        showScreen(phoneScreen);
     }
 
     /**
@@ -162,13 +169,6 @@ public final class Navigator {
      */
     public static void showDataSourceScreen() {
         showScreen(dataSourceScreen);
-    }
-
-    /**
-     * Shows the ADVANCED settings screen.
-     */
-    public static void showAdvanced() {
-        showScreen(advancedScreen);
     }
 
     /**
@@ -181,10 +181,10 @@ public final class Navigator {
     }
 
     /**
-     * Shows the language info screen.
+     * Shows the language selection screen.
      */
-    public static void showLanguageInfo() {
-        showScreen(languageInfoScreen);
+    public static void showLanguageScreen() {
+        showScreen(languageScreen);
     }
 
     /**
@@ -248,17 +248,17 @@ public final class Navigator {
         else if (backFrom == null) {
             showScreen(homeScreen);
         }
-        else if (backFrom == tripScreen) {
+        else if (backFrom == aboutScreen) {
             // Trigger 0 starts the trip and 1 goes home; any other value leaves the display
             // unchanged.
             switch (trigger) {
             case 0:
-                // An empty password, e-mail or phone number sends the user to the data source
+                // An empty password, e-mail or phone number sends the user to the phone
                 // screen with started set.
                 if (Settings.getPassword().equals("") || Settings.getEmail().equals("")
                         || Settings.getPhoneNumber().equals("")) {
                     AppController.instance.started = true;
-                    showScreen(dataSourceScreen);
+                    showScreen(phoneScreen);
                 }
                 else {
 
@@ -285,12 +285,12 @@ public final class Navigator {
         else if (backFrom == settingsScreen) {
             showScreen(homeScreen);
         }
-        else if ((backFrom == deviceScreen) || (backFrom == bluetoothScreen) || (backFrom == advancedScreen)
-                 || (backFrom == dataSourceScreen)) {
+        else if ((backFrom == modesScreen) || (backFrom == reportingScreen) || (backFrom == dataSourceScreen)
+                 || (backFrom == phoneScreen)) {
             showSettings();
         }
        
-        else if (backFrom == languageInfoScreen) {
+        else if (backFrom == languageScreen) {
             // The info alert appears only for trigger 0, and the settings screen follows it; a
             // setCurrent of the settings screen just before could still replace the alert.
             if (trigger == 0) {
@@ -302,16 +302,16 @@ public final class Navigator {
             }
         }
       
-        else if (backFrom == secondaryScreen) {
-            showAdvanced();
+        else if (backFrom == deviceFinderScreen) {
+            showDataSourceScreen();
         }
         else if ((backFrom == statisticsScreen) || (backFrom == null) || (backFrom == helpScreen)) {
             showScreen(homeScreen);
         }
         
-        else if (backFrom == pendingAlert) {
+        else if (backFrom == startLanguageScreen) {
             // Cleared first so the language form is handled only once, then startup continues.
-            pendingAlert = null;
+            startLanguageScreen = null;
             midlet.initialize();
         }
     }
@@ -352,10 +352,10 @@ public final class Navigator {
      * One shared ConfirmForm serves all messages, so each call replaces its state, text and title.
      */
     public static void showMessage(int state, String header, String message) {
-        textScreen.setState(state);
-        textScreen.deleteAll();
-        textScreen.append(message);
-        textScreen.setTitle(header);
-        showScreen(textScreen);
+        confirmScreen.setState(state);
+        confirmScreen.deleteAll();
+        confirmScreen.append(message);
+        confirmScreen.setTitle(header);
+        showScreen(confirmScreen);
     }
 }

@@ -48,10 +48,10 @@ public class BluetoothGpsTest extends MidletHarness {
         startAndLogIn();
         Thread.sleep(2000);
 
-        Navigator.showAdvanced();
-        waitForScreen(Navigator.advancedScreen);
-        activate(Navigator.advancedScreen, "Search for devices");
-        final List finder = (List) Navigator.secondaryScreen;
+        Navigator.showDataSourceScreen();
+        waitForScreen(Navigator.dataSourceScreen);
+        activate(Navigator.dataSourceScreen, "Search for devices");
+        final List finder = (List) Navigator.deviceFinderScreen;
         waitForScreen(finder);
         waitFor(new Condition() {
             public boolean holds() {
@@ -61,13 +61,13 @@ public class BluetoothGpsTest extends MidletHarness {
         assertTrue(finder.getString(0).startsWith("EmuDevice"));
         finder.setSelectedIndex(0, true);
         select(finder, List.SELECT_COMMAND);
-        press(Navigator.advancedScreen, "OK");
+        press(Navigator.dataSourceScreen, "OK");
         assertTrue(Settings.getGpsHardwareAddress().length() == 12);
         assertEquals(finder.getString(0), Settings.getGpsName());
         assertEquals(1, AppController.instance.getProviderType());
 
-        choose(Navigator.deviceScreen, 0, 1);
-        press(Navigator.deviceScreen, "OK");
+        choose(Navigator.modesScreen, 0, 1);
+        press(Navigator.modesScreen, "OK");
         LocationReport report = waitForQueuedReport();
         assertEquals(52.23, report.getPosition().getLatitude(), 0.01);
         assertEquals(21.01, report.getPosition().getLongitude(), 0.01);
@@ -75,10 +75,10 @@ public class BluetoothGpsTest extends MidletHarness {
 
         // Off and on again at once: the reader thread still reading goes on, no second one starts.
         Thread reader = (Thread) field(AppController.instance.nmeaProvider, "thread");
-        choose(Navigator.deviceScreen, 0, 4);
-        press(Navigator.deviceScreen, "OK");
-        choose(Navigator.deviceScreen, 0, 1);
-        press(Navigator.deviceScreen, "OK");
+        choose(Navigator.modesScreen, 0, 4);
+        press(Navigator.modesScreen, "OK");
+        choose(Navigator.modesScreen, 0, 1);
+        press(Navigator.modesScreen, "OK");
         Thread now = (Thread) field(AppController.instance.nmeaProvider, "thread");
         assertTrue(now == reader || !reader.isAlive());
     }

@@ -24,9 +24,9 @@ public class InternalGpsTest extends MidletHarness {
         System.setProperty("microedition.location.version", "1.0");
         System.setProperty("location.track", "stubs/data/track.csv");
         startAndLogIn();
-        Navigator.showAdvanced();
-        waitForScreen(Navigator.advancedScreen);
-        Form dataSource = (Form) Navigator.advancedScreen;
+        Navigator.showDataSourceScreen();
+        waitForScreen(Navigator.dataSourceScreen);
+        Form dataSource = (Form) Navigator.dataSourceScreen;
         fill(dataSource, "Gathering interval (s):", "5");
         press(dataSource, "OK");
         waitFor(new Condition() {
@@ -41,8 +41,8 @@ public class InternalGpsTest extends MidletHarness {
         press(dataSource, "OK");
         assertEquals(0, AppController.instance.getProviderType());
 
-        choose(Navigator.deviceScreen, 0, 1);
-        press(Navigator.deviceScreen, "OK");
+        choose(Navigator.modesScreen, 0, 1);
+        press(Navigator.modesScreen, "OK");
         assertEquals(10000L, AppController.instance.gcPoller.getInterval());
         LocationReport report = waitForQueuedReport();
         assertEquals(52.23, report.getPosition().getLatitude(), 0.01);
@@ -51,15 +51,15 @@ public class InternalGpsTest extends MidletHarness {
         assertEquals(0, AppController.instance.getSendMode());
 
         // in standby the phone's GPS is paused, so the fix time shown stands still until gathering resumes
-        choose(Navigator.deviceScreen, 0, 4);
-        press(Navigator.deviceScreen, "OK");
+        choose(Navigator.modesScreen, 0, 4);
+        press(Navigator.modesScreen, "OK");
         final StatusMessage fixTime = (StatusMessage) field(Navigator.homeScreen, "tripField");
         Thread.sleep(1500);
         final String shown = fixTime.getMessage();
         Thread.sleep(2500);
         assertEquals(shown, fixTime.getMessage());
-        choose(Navigator.deviceScreen, 0, 1);
-        press(Navigator.deviceScreen, "OK");
+        choose(Navigator.modesScreen, 0, 1);
+        press(Navigator.modesScreen, "OK");
         waitFor(new Condition() {
             public boolean holds() {
                 return !shown.equals(fixTime.getMessage());

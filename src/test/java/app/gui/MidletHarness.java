@@ -27,13 +27,13 @@ public abstract class MidletHarness {
         // A first start (the record store is in memory) asks for the language; OK keeps English.
         waitFor(new Condition() {
             public boolean holds() {
-                return Navigator.pendingAlert != null && Navigator.pendingAlert.isShown();
+                return Navigator.startLanguageScreen != null && Navigator.startLanguageScreen.isShown();
             }
         });
-        press(Navigator.pendingAlert, "OK");
+        press(Navigator.startLanguageScreen, "OK");
         waitFor(new Condition() {
             public boolean holds() {
-                return Navigator.tripScreen != null && Navigator.tripScreen.isShown() && commandOf(Navigator.tripScreen, "OK") != null;
+                return Navigator.aboutScreen != null && Navigator.aboutScreen.isShown() && commandOf(Navigator.aboutScreen, "OK") != null;
             }
         });
     }
@@ -46,12 +46,12 @@ public abstract class MidletHarness {
 
     /** Leaves the About screen with OK and enters the account on the phone form. */
     protected static void logIn() throws Exception {
-        press(Navigator.tripScreen, "OK");
-        waitForScreen(Navigator.dataSourceScreen);
-        fill(Navigator.dataSourceScreen, "Phone number:", "600100200");
-        fill(Navigator.dataSourceScreen, "E-mail:", "user@example.org");
-        fill(Navigator.dataSourceScreen, "Password:", "secret");
-        press(Navigator.dataSourceScreen, "OK");
+        press(Navigator.aboutScreen, "OK");
+        waitForScreen(Navigator.phoneScreen);
+        fill(Navigator.phoneScreen, "Phone number:", "600100200");
+        fill(Navigator.phoneScreen, "E-mail:", "user@example.org");
+        fill(Navigator.phoneScreen, "Password:", "secret");
+        press(Navigator.phoneScreen, "OK");
         waitForScreen(Navigator.homeScreen);
     }
 
@@ -64,9 +64,9 @@ public abstract class MidletHarness {
         System.setProperty("location.track", "stubs/data/track.csv");
         startAndLogIn();
         startReportServer();
-        fill(Navigator.advancedScreen, "Gathering interval (s):", "10");
-        choose(Navigator.advancedScreen, 3, 0);
-        press(Navigator.advancedScreen, "OK");
+        fill(Navigator.dataSourceScreen, "Gathering interval (s):", "10");
+        choose(Navigator.dataSourceScreen, 3, 0);
+        press(Navigator.dataSourceScreen, "OK");
     }
 
     /** Waits for the first queued report. */

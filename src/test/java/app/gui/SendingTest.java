@@ -30,8 +30,8 @@ public class SendingTest extends MidletHarness {
     }
 
     private static void setMode(int mode) throws Exception {
-        choose(Navigator.deviceScreen, 0, mode);
-        press(Navigator.deviceScreen, "OK");
+        choose(Navigator.modesScreen, 0, mode);
+        press(Navigator.modesScreen, "OK");
     }
 
     private static ServerResponse waitForAnswer() throws Exception {
@@ -75,7 +75,7 @@ public class SendingTest extends MidletHarness {
         StringItem transmitted = (StringItem) field(Navigator.statisticsScreen, "transmittedItem");
         assertTrue(transmitted.getText().endsWith("kB") && !transmitted.getText().startsWith("0.0"));
         assertNotNull(AppController.instance.rcPoller.getLastReport());
-        final StringItem sent = (StringItem) field(Navigator.mainScreen, "sendPosItem");
+        final StringItem sent = (StringItem) field(Navigator.detailsScreen, "sendPosItem");
         waitFor(new Condition() {
             public boolean holds() {
                 return sent.getText().startsWith("52.2");
@@ -85,8 +85,8 @@ public class SendingTest extends MidletHarness {
 
     @Test
     public void b_manualSendSendsWhatWaitsThenStops() throws Exception {
-        choose(Navigator.bluetoothScreen, 0, 2);
-        press(Navigator.bluetoothScreen, "OK");
+        choose(Navigator.reportingScreen, 0, 2);
+        press(Navigator.reportingScreen, "OK");
         gatherThenSendInStandby();
         waitFor(new Condition() {
             public boolean holds() {
@@ -98,24 +98,24 @@ public class SendingTest extends MidletHarness {
 
     @Test
     public void c_refusedReportsStayQueuedUntilTheAccountIsMended() throws Exception {
-        Navigator.showDataSourceScreen();
-        waitForScreen(Navigator.dataSourceScreen);
-        fill(Navigator.dataSourceScreen, "Password:", "wrong");
-        press(Navigator.dataSourceScreen, "OK");
+        Navigator.showPhoneScreen();
+        waitForScreen(Navigator.phoneScreen);
+        fill(Navigator.phoneScreen, "Password:", "wrong");
+        press(Navigator.phoneScreen, "OK");
         setMode(0);
         waitFor(new Condition() {
             public boolean holds() {
                 return AppController.instance.rcPoller.getLastResult().getStatus() == 1
-                        && Navigator.getCurrentScreen() == Navigator.dataSourceScreen;
+                        && Navigator.getCurrentScreen() == Navigator.phoneScreen;
             }
         });
         assertTrue(AppController.instance.isStandby());
         assertTrue(SharedQueue.getQueue().getCount() > 0);
 
-        fill(Navigator.dataSourceScreen, "Password:", "secret");
-        press(Navigator.dataSourceScreen, "OK");
-        waitForScreen(Navigator.textScreen);
-        press(Navigator.textScreen, "Yes");
+        fill(Navigator.phoneScreen, "Password:", "secret");
+        press(Navigator.phoneScreen, "OK");
+        waitForScreen(Navigator.confirmScreen);
+        press(Navigator.confirmScreen, "Yes");
         assertEquals(0, AppController.instance.getMode());
         waitFor(new Condition() {
             public boolean holds() {
@@ -125,16 +125,16 @@ public class SendingTest extends MidletHarness {
         setMode(4);
 
         // refused while already in standby: one post, the poller stops, the reports stay
-        fill(Navigator.dataSourceScreen, "Password:", "wrong");
-        press(Navigator.dataSourceScreen, "OK");
+        fill(Navigator.phoneScreen, "Password:", "wrong");
+        press(Navigator.phoneScreen, "OK");
         int waiting = gatherThenSendInStandby();
-        waitForScreen(Navigator.dataSourceScreen);
+        waitForScreen(Navigator.phoneScreen);
         assertFalse(AppController.instance.rcPoller.isRunning());
         assertEquals(waiting, SharedQueue.getQueue().getCount());
-        fill(Navigator.dataSourceScreen, "Password:", "secret");
-        press(Navigator.dataSourceScreen, "OK");
-        waitForScreen(Navigator.textScreen);
-        press(Navigator.textScreen, "Yes");
+        fill(Navigator.phoneScreen, "Password:", "secret");
+        press(Navigator.phoneScreen, "OK");
+        waitForScreen(Navigator.confirmScreen);
+        press(Navigator.confirmScreen, "Yes");
         waitFor(new Condition() {
             public boolean holds() {
                 return SharedQueue.getQueue().getCount() == 0;

@@ -43,23 +43,23 @@ public class SettingsTest extends MidletHarness {
 
     @Test
     public void a_phoneFormRefusesAnEmptyFieldAndACostThatIsNoNumber() throws Exception {
-        Navigator.showDataSourceScreen();
-        waitForScreen(Navigator.dataSourceScreen);
-        fill(Navigator.dataSourceScreen, "E-mail:", "");
-        press(Navigator.dataSourceScreen, "OK");
+        Navigator.showPhoneScreen();
+        waitForScreen(Navigator.phoneScreen);
+        fill(Navigator.phoneScreen, "E-mail:", "");
+        press(Navigator.phoneScreen, "OK");
         assertEquals("Insufficient data", waitForAlert().getTitle());
 
-        Navigator.showDataSourceScreen();
-        waitForScreen(Navigator.dataSourceScreen);
-        fill(Navigator.dataSourceScreen, "E-mail:", "user@example.org");
-        fill(Navigator.dataSourceScreen, "Cost per unit:", "cheap");
-        press(Navigator.dataSourceScreen, "OK");
+        Navigator.showPhoneScreen();
+        waitForScreen(Navigator.phoneScreen);
+        fill(Navigator.phoneScreen, "E-mail:", "user@example.org");
+        fill(Navigator.phoneScreen, "Cost per unit:", "cheap");
+        press(Navigator.phoneScreen, "OK");
         assertEquals("The cost per unit must be a number.", waitForAlert().getString());
 
-        Navigator.showDataSourceScreen();
-        waitForScreen(Navigator.dataSourceScreen);
-        fill(Navigator.dataSourceScreen, "Cost per unit:", "0,5");
-        press(Navigator.dataSourceScreen, "OK");
+        Navigator.showPhoneScreen();
+        waitForScreen(Navigator.phoneScreen);
+        fill(Navigator.phoneScreen, "Cost per unit:", "0,5");
+        press(Navigator.phoneScreen, "OK");
         waitForScreen(Navigator.settingsScreen);
         assertEquals(0.5f, Settings.getCostPerUnit(), 0.0001f);
         assertEquals("user@example.org", Settings.getEmail());
@@ -96,29 +96,29 @@ public class SettingsTest extends MidletHarness {
 
     @Test
     public void c_modesApplyAtOnceWhileNoTripRuns() throws Exception {
-        Navigator.showDeviceScreen();
-        waitForScreen(Navigator.deviceScreen);
-        choose(Navigator.deviceScreen, 0, 2);
-        press(Navigator.deviceScreen, "OK");
+        Navigator.showModesScreen();
+        waitForScreen(Navigator.modesScreen);
+        choose(Navigator.modesScreen, 0, 2);
+        press(Navigator.modesScreen, "OK");
         waitForScreen(Navigator.settingsScreen);
         assertEquals(2, AppController.instance.getMode());
         assertEquals(2, Settings.getSelMode());
-        choose(Navigator.deviceScreen, 0, 4);
-        press(Navigator.deviceScreen, "OK");
+        choose(Navigator.modesScreen, 0, 4);
+        press(Navigator.modesScreen, "OK");
         assertTrue(AppController.instance.isStandby());
     }
 
     @Test
     public void d_reportingChoicesAreStoredAndApplied() throws Exception {
-        Navigator.showBluetoothScreen();
-        waitForScreen(Navigator.bluetoothScreen);
-        choose(Navigator.bluetoothScreen, 0, 1);
-        TextField threshold = (TextField) ((javax.microedition.lcdui.Form) Navigator.bluetoothScreen).get(1);
+        Navigator.showReportingScreen();
+        waitForScreen(Navigator.reportingScreen);
+        choose(Navigator.reportingScreen, 0, 1);
+        TextField threshold = (TextField) ((javax.microedition.lcdui.Form) Navigator.reportingScreen).get(1);
         assertEquals("Reports:", threshold.getLabel());
         assertEquals("10", threshold.getString());
         threshold.setString("5");
-        choose(Navigator.bluetoothScreen, 2, 0);
-        press(Navigator.bluetoothScreen, "OK");
+        choose(Navigator.reportingScreen, 2, 0);
+        press(Navigator.reportingScreen, "OK");
         waitForScreen(Navigator.settingsScreen);
         assertEquals(1, Settings.getSendOption());
         assertEquals(5, Settings.getSendIfMoreThan());
@@ -128,15 +128,15 @@ public class SettingsTest extends MidletHarness {
 
     @Test
     public void e_languageChoiceIsStoredWithTheInfoAlert() throws Exception {
-        Navigator.showLanguageInfo();
-        waitForScreen(Navigator.languageInfoScreen);
+        Navigator.showLanguageScreen();
+        waitForScreen(Navigator.languageScreen);
         // OK is chosen on the event thread, as on a phone; once the screen changes it queued have
         // run, the alert must still show.
         final Display display = Display.getDisplay(Navigator.midlet);
         final boolean[] settled = new boolean[1];
         display.callSerially(new Runnable() {
             public void run() {
-                press(Navigator.languageInfoScreen, "OK");
+                press(Navigator.languageScreen, "OK");
                 display.callSerially(new Runnable() {
                     public void run() {
                         settled[0] = true;
@@ -156,8 +156,8 @@ public class SettingsTest extends MidletHarness {
 
     @Test
     public void f_pauseGoesToStandbyAndResumeRestoresTheMode() throws Exception {
-        choose(Navigator.deviceScreen, 0, 3);
-        press(Navigator.deviceScreen, "OK");
+        choose(Navigator.modesScreen, 0, 3);
+        press(Navigator.modesScreen, "OK");
         Navigator.midlet.pauseApp();
         assertTrue(AppController.instance.isStandby());
         Navigator.midlet.startApp();
@@ -167,19 +167,19 @@ public class SettingsTest extends MidletHarness {
     @Test
     public void g_anEmptyNumberKeepsTheStoredValueAndTheFormIsStillSaved() throws Exception {
         long gathering = Settings.getGcTimeout();
-        Navigator.showAdvanced();
-        waitForScreen(Navigator.advancedScreen);
-        fill(Navigator.advancedScreen, "Gathering interval (s):", "");
-        press(Navigator.advancedScreen, "OK");
+        Navigator.showDataSourceScreen();
+        waitForScreen(Navigator.dataSourceScreen);
+        fill(Navigator.dataSourceScreen, "Gathering interval (s):", "");
+        press(Navigator.dataSourceScreen, "OK");
         waitForScreen(Navigator.settingsScreen);
         assertEquals(gathering, Settings.getGcTimeout());
 
         long sending = Settings.getRcTimeout();
-        Navigator.showBluetoothScreen();
-        waitForScreen(Navigator.bluetoothScreen);
-        choose(Navigator.bluetoothScreen, 0, 0);
-        ((TextField) ((javax.microedition.lcdui.Form) Navigator.bluetoothScreen).get(1)).setString("");
-        press(Navigator.bluetoothScreen, "OK");
+        Navigator.showReportingScreen();
+        waitForScreen(Navigator.reportingScreen);
+        choose(Navigator.reportingScreen, 0, 0);
+        ((TextField) ((javax.microedition.lcdui.Form) Navigator.reportingScreen).get(1)).setString("");
+        press(Navigator.reportingScreen, "OK");
         waitForScreen(Navigator.settingsScreen);
         assertEquals(sending, Settings.getRcTimeout());
         assertEquals(0, Settings.getSendOption());

@@ -17,7 +17,7 @@ public class StartTest extends MidletHarness {
     @Test
     public void firstStartGoesFromAboutThroughThePhoneFormHome() throws Exception {
         startMidlet();
-        assertSame(Navigator.tripScreen, Navigator.getCurrentScreen());
+        assertSame(Navigator.aboutScreen, Navigator.getCurrentScreen());
         assertEquals("1.0.0", Lokalizator.appVersion);
         assertEquals("English", Settings.getLanguage());
         logIn();

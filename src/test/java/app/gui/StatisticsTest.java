@@ -49,8 +49,8 @@ public class StatisticsTest extends MidletHarness {
         assertEquals("1", shown("sentItem"));
         assertEquals("1", shown("unsentItem"));
 
-        choose(Navigator.bluetoothScreen, 2, 0);
-        press(Navigator.bluetoothScreen, "OK");
+        choose(Navigator.reportingScreen, 2, 0);
+        press(Navigator.reportingScreen, "OK");
         queue.add(report(52.5));
         press(Navigator.homeScreen, "Exit");
         RmsFifoBuffer next = new RmsFifoBuffer(100);

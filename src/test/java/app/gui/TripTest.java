@@ -26,9 +26,9 @@ public class TripTest extends MidletHarness {
     @BeforeClass
     public static void start() throws Exception {
         startWithPhoneGps();
-        choose(Navigator.bluetoothScreen, 0, 0);
-        fill(Navigator.bluetoothScreen, "Seconds:", "3");
-        press(Navigator.bluetoothScreen, "OK");
+        choose(Navigator.reportingScreen, 0, 0);
+        fill(Navigator.reportingScreen, "Seconds:", "3");
+        press(Navigator.reportingScreen, "OK");
     }
 
     private static void waitForSent(final String text) throws Exception {
@@ -52,8 +52,8 @@ public class TripTest extends MidletHarness {
         assertNotNull(commandOf(Navigator.homeScreen, "Stop trip"));
 
         press(Navigator.homeScreen, "Stop trip");
-        waitForScreen(Navigator.textScreen);
-        press(Navigator.textScreen, "Yes");
+        waitForScreen(Navigator.confirmScreen);
+        press(Navigator.confirmScreen, "Yes");
         assertTrue(AppController.instance.isStandby());
         waitFor(new Condition() {
             public boolean holds() {
@@ -65,8 +65,8 @@ public class TripTest extends MidletHarness {
 
     @Test
     public void b_addNoteAndKeyThreeQueueTheNextFix() throws Exception {
-        choose(Navigator.deviceScreen, 0, 3);
-        press(Navigator.deviceScreen, "OK");
+        choose(Navigator.modesScreen, 0, 3);
+        press(Navigator.modesScreen, "OK");
         press(Navigator.homeScreen, "Add note");
         waitForScreen(Navigator.addNoteScreen);
         fill(Navigator.addNoteScreen, "Note:", "parked");
@@ -106,16 +106,16 @@ public class TripTest extends MidletHarness {
 
     @Test
     public void d_detailsScreenShowsTheLastGatheredAndSentReports() throws Exception {
-        Navigator.showMainScreen();
-        waitForScreen(Navigator.mainScreen);
-        final StringItem gathered = (StringItem) field(Navigator.mainScreen, "gatherPosItem");
-        final StringItem sent = (StringItem) field(Navigator.mainScreen, "sendPosItem");
+        Navigator.showDetailsScreen();
+        waitForScreen(Navigator.detailsScreen);
+        final StringItem gathered = (StringItem) field(Navigator.detailsScreen, "gatherPosItem");
+        final StringItem sent = (StringItem) field(Navigator.detailsScreen, "sendPosItem");
         waitFor(new Condition() {
             public boolean holds() {
                 return gathered.getText().startsWith("52.2") && sent.getText().startsWith("52.2");
             }
         });
-        press(Navigator.mainScreen, "Back");
+        press(Navigator.detailsScreen, "Back");
         waitForScreen(Navigator.homeScreen);
     }
 }
