@@ -46,7 +46,6 @@ final class DispatchThread extends Thread {
 			while (QueuedDispatcher.getQueue(queue).size() > 0) {
 				StateEvent e = (StateEvent) QueuedDispatcher.getQueue(queue)
 						.elementAt(0);
-				StateEvent state = e;
 
 				for (int i = 0; i < this.queue.items.size(); i++) {
 					StateListener listener = null;
@@ -54,10 +53,10 @@ final class DispatchThread extends Thread {
 						listener = (StateListener) this.queue.items
 								.elementAt(i);
 						if (listener != null) {
-							listener.onEvent(state);
+							listener.onEvent(e);
 						}
 					} catch (Exception ex) {
-						Logger.logDefault("EXC sending state (" + state
+						Logger.logDefault("EXC sending state (" + e
 								+ ") to:" + listener + ", "
 								+ ex.getMessage());
 					}

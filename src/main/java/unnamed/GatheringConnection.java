@@ -50,7 +50,6 @@ public final class GatheringConnection extends PeriodicTask {
      * This only asks for a position. Fixes arrive later through the registered listeners.
      */
     protected final void onTick() {
-        String msg = ">>>Gathering<<<";
         Logger.logDefault(">>>Gathering<<<");
         LocationSource t = null;
         try {

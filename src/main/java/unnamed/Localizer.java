@@ -13,25 +13,20 @@ public final class Localizer {
     private PropertyFile languageList;
 
     public static float parseLocalFloat(final String s) {
-        Localizer localizer;
+        final Localizer localizer = Localizer.instance;
         // The separator is detected once from the device locale; Polish locales use a comma
-        if ((localizer = Localizer.instance).decimalSeparator == 'x') {
-            String property;
-            if ((property = System.getProperty("microedition.locale")) != null && (property.indexOf("Poland") >= 0 || property.indexOf("pl") >= 0 || property.indexOf("PL") >= 0)) {
-                final Localizer localizer2 = localizer;
-                char decimalSeparator = ',';
-                localizer2.decimalSeparator = decimalSeparator;
+        if (localizer.decimalSeparator == 'x') {
+            final String locale = System.getProperty("microedition.locale");
+            if (locale != null && (locale.indexOf("Poland") >= 0 || locale.indexOf("pl") >= 0 || locale.indexOf("PL") >= 0)) {
+                localizer.decimalSeparator = ',';
             }
             else {
-                final Localizer localizer3 = localizer;
-                char decimalSeparator = '.';
-                localizer3.decimalSeparator = decimalSeparator;
+                localizer.decimalSeparator = '.';
             }
         }
         // Any occurrence of the detected separator becomes a dot: with ',' the input "3,5" parses
         // as 3.5. Malformed text makes Float.parseFloat throw NumberFormatException.
-        final String s2 = s.replace(localizer.decimalSeparator, '.');
-        return Float.parseFloat(s2);
+        return Float.parseFloat(s.replace(localizer.decimalSeparator, '.'));
     }
 
     public Localizer() {
@@ -47,54 +42,46 @@ public final class Localizer {
         }
     }
 
-    public final void setLanguage(final String s) throws IOException {
-        final String string = "Settings language:";
-        String s2 = s;
-        final String s3 = string;
-        s2 = new StringBuffer(String.valueOf(s3)).append(s2).toString();
-        final int n = 500;
-        Logger.log(s2, n);
+    public final void setLanguage(final String language) throws IOException {
+        Logger.log("Settings language:" + language, 500);
         // currentStrings is replaced only after the new file has loaded, so an IOException keeps
         // the previous strings.
-        final PropertyFile language = new PropertyFile(this.languageList.getProperty(s));
-        this.currentStrings = language;
+        this.currentStrings = new PropertyFile(this.languageList.getProperty(language));
     }
 
     public static String[] getLanguages() {
         return Localizer.instance.languageList.getKeys();
     }
 
-    public static String translateWithArg(final String s, final Object o) {
-        final String strings = translate(s, null);
-        final Object o2 = o;
-        return StringUtil.format(strings, o2);
+    public static String translateWithArg(final String key, final Object arg) {
+        return StringUtil.format(translate(key, null), arg);
     }
 
     /**
-     * Lookup order is the key, then the fallback key s2 if given, then a marker ending in the key.
+     * Lookup order is the key, then the fallback key if given, then a marker ending in the key.
      * The result is never null.
      */
-    public static String translate(final String s, final String s2) {
-        String s3;
-        if ((s3 = instance.currentStrings.getProperty(s)) == null) {
-            if (s2 != null) {
-                s3 = instance.currentStrings.getProperty(s2);
+    public static String translate(final String key, final String fallbackKey) {
+        String text = instance.currentStrings.getProperty(key);
+        if (text == null) {
+            if (fallbackKey != null) {
+                text = instance.currentStrings.getProperty(fallbackKey);
             }
-            if (s3 == null) {
-                s3 = new StringBuffer("#MI$$ING#:").append(s).toString();
+            if (text == null) {
+                text = "#MI$$ING#:" + key;
             }
         }
-        return s3;
+        return text;
     }
 
     /**
      * The index is appended to the key: ("DAY", 3, null) looks up "DAY3".
      */
-    public static String translateIndexed(final String s, final int n, final String s2) {
-        return translate(new StringBuffer(String.valueOf(s)).append(n).toString(), s2);
+    public static String translateIndexed(final String key, final int index, final String fallbackKey) {
+        return translate(key + index, fallbackKey);
     }
 
-    public static String translateNumbered(final String s, final int n) {
-        return translate(new StringBuffer(String.valueOf(s)).append(n).toString(), null);
+    public static String translateNumbered(final String key, final int number) {
+        return translate(key + number, null);
     }
 }

@@ -50,9 +50,8 @@ public final class ManualPositionForm extends Form implements ReportingListener,
                 AppController.instance.getActiveProvider().publish(manualfix);                
                 Navigator.navigateBack(this);
             }catch(NumberFormatException e){       
-                Alert alert = null;
                 // The alert returns to this form, so the entered values stay for correction.
-                Navigator.showAlert(alert = new Alert(Localizer.translateWithArg("MANUAL_POSITION_ERROR_TITLE",null),
+                Navigator.showAlert(new Alert(Localizer.translateWithArg("MANUAL_POSITION_ERROR_TITLE",null),
                                                                 Localizer.translateWithArg("MANUAL_POSITION_ERROR_BODY",null),
                                                                         null,
                                                                         AlertType.ERROR),

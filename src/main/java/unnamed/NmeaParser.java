@@ -22,9 +22,6 @@ public final class NmeaParser {
     private static double KM_PER_KNOT = 1.852;
 
     public NmeaParser() {
-		new LineSink(this);
-		new LineSink(this);
-        new LineSink(this);
         this.speed =  new LineSink(this);
         this.fixValid = new LineSink(this);
         this.satellites =  new LineSink(this);
@@ -40,23 +37,23 @@ public final class NmeaParser {
 		// Verify checksum
 		
         int cIdx = sentence.indexOf("*");
-        boolean validRMC = true;
+        boolean validChecksum = true;
         // A sentence without '*' has no checksum and is rejected.
         if (cIdx == -1) {
         	Logger.log("invalid:" + sentence, 1000);
-        	validRMC = false;
+        	validChecksum = false;
         } else {
             // Everything after '*' is compared as text, so a trailing CR or LF makes the
             // comparison fail.
             String recordedSum = sentence.substring(cIdx + 1);
             String computedSum = computeChecksum(sentence);
-            validRMC = recordedSum.equals(computedSum);
-            if (!validRMC) {
+            validChecksum = recordedSum.equals(computedSum);
+            if (!validChecksum) {
             	Logger.log("invalid [" + recordedSum + ":" + computedSum + "]:" +
             			sentence, 1000);
             }
         }
-        if (!validRMC) {
+        if (!validChecksum) {
         	return false;
         }
         String[] fields = null;
@@ -75,23 +72,17 @@ public final class NmeaParser {
                 // Latitude is ddmm.mmmm, and *10/600 equals /60: "4807.038" gives 48 + 7.038/60 =
                 // 48.1173.
                 float lat = Float.parseFloat(fields[3].substring(0, 2));
-                String latM = fields[3].substring(0, 2) + "\ufffd";
                 lat += Float.parseFloat(fields[3].substring(2))*10/600;
                 if ("S".equals(fields[4])) {
                     lat = -lat;
                 }
-                latM += fields[3].substring(2) + "\"";
-                latM += fields[4];
                 
                 // Longitude has three degree digits: "01131.000" gives 11 + 31/60 = 11.5167.
                 float lon = Float.parseFloat(fields[5].substring(0, 3));
-                String lonM = fields[5].substring(0, 3) + "\ufffd";
                 lon += Float.parseFloat(fields[5].substring(3))*10/600;
                 if ("W".equals(fields[6])) {
                     lon = -lon;
                 }
-                lonM += fields[5].substring(3) + "\"";
-                lonM += fields[6];
                 this.latitude.setValue(lat + "");
                 this.longitude.setValue(lon + "");
             }
@@ -134,22 +125,16 @@ public final class NmeaParser {
 			if (!fields[2].equals("") && !fields[3].equals("") 
 			       && !fields[4].equals("") && !fields[5].equals("")) {
                 float lat = Float.parseFloat(fields[2].substring(0, 2));
-                String latM = fields[2].substring(0, 2) + "\ufffd";
                 lat += Float.parseFloat(fields[2].substring(2))*10/600;
                 if ("S".equals(fields[3])) {
                     lat = -lat;
                 }
-                latM += fields[2].substring(2) + "\"";
-                latM += fields[4];
                 
                 float lon = Float.parseFloat(fields[4].substring(0, 3));
-                String lonM = fields[4].substring(0, 3) + "\ufffd";
                 lon += Float.parseFloat(fields[4].substring(3))*10/600;
                 if ("W".equals(fields[5])) {
                     lon = -lon;
                 }
-                lonM += fields[4].substring(3) + "\"";
-                lonM += fields[6];
                 this.latitude.setValue(lat + "");
                 this.longitude.setValue(lon + "");
                 

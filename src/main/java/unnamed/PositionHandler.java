@@ -37,9 +37,7 @@ final class PositionHandler implements PositionListener {
 			return;
 		}
 
-		String msg = "adding to buffer:" + fix;
-
-		Logger.log(msg, 500);
+		Logger.log("adding to buffer:" + fix, 500);
 
 		LocationReport report = new LocationReport();
 		report.setPosition(fix);

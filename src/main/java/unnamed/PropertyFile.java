@@ -14,8 +14,7 @@ public final class PropertyFile {
      * Returns null when the key is absent.
      */
     public final String getProperty(String key) {
-        final String value = this.properties.get(key);
-        return value;
+        return this.properties.get(key);
     }
 
     /**

@@ -2,26 +2,15 @@ package unnamed;
 
 public final class ProviderFactory
 {
-    private static final String[] PROVIDER_NAMES;
-    
-    static {
-        final String[] dst = new String[2];
-        PROVIDER_NAMES = dst;
-        dst[0] = "autodetect";
-        dst[1] = "dummy";
-    }
+    private static final String[] PROVIDER_NAMES = {"autodetect", "dummy"};
     
     /**
      * Every name is followed by ", ", giving "autodetect, dummy, " with a trailing separator.
      */
     private static String supportedNamesText() {
         final StringBuffer sb = new StringBuffer();
-        final String[] provider_NAMES = ProviderFactory.PROVIDER_NAMES;
-        final int n = 0;
-        final int n2 = provider_NAMES.length;
-        for (int i = n; i < n2; ++i) {
-            final String s = ProviderFactory.PROVIDER_NAMES[i];
-            sb.append(new StringBuffer(String.valueOf(s)).append(", ").toString());
+        for (int i = 0; i < PROVIDER_NAMES.length; ++i) {
+            sb.append(PROVIDER_NAMES[i]).append(", ");
         }
         return sb.toString();
     }
@@ -31,21 +20,19 @@ public final class ProviderFactory
      * provider is initialized with null before it is returned. Unknown names throw with the
      * supported list.
      */
-    public static BaseMessage createProvider(String s) {
-        final String s2 = s;
-        final String s3 = s2.toLowerCase();
-        BaseMessage abstractMessageProvider = null;
-        if ("dummy".equals(s3)) {
-            abstractMessageProvider = new DummyProvider();
+    public static BaseMessage createProvider(String providerName) {
+        final String name = providerName.toLowerCase();
+        BaseMessage provider = null;
+        if ("dummy".equals(name)) {
+            provider = new DummyProvider();
         }
-        else if ("autodetect".equals(s3)) {
-            abstractMessageProvider = new ImeiAutodetectSource();
+        else if ("autodetect".equals(name)) {
+            provider = new ImeiAutodetectSource();
         }
-        if (abstractMessageProvider != null) {
-            abstractMessageProvider.setValue(null);
-            return abstractMessageProvider;
+        if (provider != null) {
+            provider.setValue(null);
+            return provider;
         }
-        final String message = new StringBuffer("Unsupported provider name, supported names are: ").append(supportedNamesText()).toString();
-        throw new UnsupportedProviderException(message);
+        throw new UnsupportedProviderException("Unsupported provider name, supported names are: " + supportedNamesText());
     }
 }

@@ -6,8 +6,7 @@ public final class ReportXmlBuilder {
 
     private static String encodeField(String src) {
         Encoder encoder = new Encoder(src.getBytes());
-        String targetDevice = new String(Encoder.encode(encoder.getBytes()));
-        return targetDevice;
+        return new String(Encoder.encode(encoder.getBytes()));
     }
 
     public final TextValue buildReport(final StatusProvider[] statusProviders) {
