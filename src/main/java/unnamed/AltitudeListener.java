@@ -7,7 +7,7 @@ final class AltitudeListener implements ValueListener {
     
     public final void onValue(String altitude) {
         Logger.log("alt received:"+altitude, 1000);        
-        target.setSpeed(altitude);        
+        target.setAltitude(altitude);        
     }
     
     AltitudeListener(QueryNmeaProvider owner) {

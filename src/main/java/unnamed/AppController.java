@@ -10,7 +10,7 @@ public final class AppController{
     public AppController(){
         // two further dispatchers are created but not kept
         new StateDispatcher(this);
-        sendDispatcher=new StateDispatcher(this);
+        gpsStateDispatcher=new StateDispatcher(this);
         new StateDispatcher(this);
         // instance is set before the providers and pollers below exist, so anything reading it
         // during the rest of this constructor finds those fields still null.
@@ -144,13 +144,13 @@ public final class AppController{
         return providerType;
     }
 
-    public final int getSendMode(){
-        return sendMode;
+    public final int getGpsState(){
+        return gpsState;
     }
-    public final void setSendMode(int sendMode){
-        if(this.sendMode!=sendMode){    
-            this.sendMode=sendMode;
-            sendDispatcher.dispatch(new StateEvent(sendMode));
+    public final void setGpsState(int gpsState){
+        if(this.gpsState!=gpsState){    
+            this.gpsState=gpsState;
+            gpsStateDispatcher.dispatch(new StateEvent(gpsState));
         }
     }
     
@@ -445,7 +445,7 @@ public final class AppController{
      * effect.
      */
     private int providerType=-1;
-    private int sendMode=-1;
+    private int gpsState=-1;
     private int mode=-1;
     private int requestMode=-1;  
     public LocationSource gpsProvider;
@@ -454,7 +454,7 @@ public final class AppController{
     public GatheringConnection gcPoller;
     public ReportConnection rcPoller;    
     public StateDispatcher modeDispatcher=new StateDispatcher(this);
-    public StateDispatcher sendDispatcher;
+    public StateDispatcher gpsStateDispatcher;
     public static boolean configured=true;
     public boolean started=false;  
     public boolean ready=false;
@@ -467,7 +467,7 @@ public final class AppController{
     private boolean tripActive=false;       
     private Object gcLock=new Object();
     private Object rcLock=new Object();    
-    public int sequence=0;
+    public int bytesTransmitted=0;
     private LocationReport lastFix;
     private boolean fixRequested;
     private boolean sendingFix=false; 

@@ -52,9 +52,9 @@ final class DetailsRefreshTask extends TimerTask {
                 // Each canvas item may be null and is checked before it is set.
                 if (DetailsCanvas.getGpsItem(parent) != null) {
                     // Send mode 1 shows NO FIX, 2 shows ERROR, and any other value shows OK.
-                    if (AppController.instance.getSendMode() == 1) {
+                    if (AppController.instance.getGpsState() == 1) {
                         DetailsCanvas.getGpsItem(parent).setText("NO FIX");
-                    } else if (AppController.instance.getSendMode() == 2) {
+                    } else if (AppController.instance.getGpsState() == 2) {
                         DetailsCanvas.getGpsItem(parent).setText("ERROR");
                     } else {
                         DetailsCanvas.getGpsItem(parent).setText("OK");

@@ -6,7 +6,7 @@ final class DummyReportGenerator implements Runnable {
     }
 
     /**
-     * Pushes 1001 reports with ids 1000000 to 1001000. Their zero position makes isSelected false.
+     * Pushes 1001 reports with ids 1000000 to 1001000. Their zero position makes hasPosition false.
      */
     public final void run() {
         LocationReport report;

@@ -96,7 +96,7 @@ public final class GatheringConnection extends PeriodicTask {
 
     static void processFix(GatheringConnection gc, GpsFix fix) {
         // check if position is stale
-        if (!(AppController.instance.calendar.getTime().toMillis() - fix.getExtra().toMillis() <= 10000L)) { // treat this one as stale
+        if (!(AppController.instance.calendar.getTime().toMillis() - fix.getTime().toMillis() <= 10000L)) { // treat this one as stale
             Logger.log("Position STALE!", 500);
             fix.setFixType(-2); //set status
         }

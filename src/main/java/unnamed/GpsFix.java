@@ -18,7 +18,7 @@ public final class GpsFix implements Persistable {
     private float speed = 0;
     private float altitude = 0;
     private int satellites = -1;
-    private TimeOfDay extra = new TimeOfDay();
+    private TimeOfDay time = new TimeOfDay();
     private boolean fix;
 
 
@@ -50,7 +50,7 @@ public final class GpsFix implements Persistable {
         satellites = other.satellites;
         fixType = other.fixType;
         fix = other.fix;
-        extra = other.extra;
+        time = other.time;
     }
 
     public double getLatitude() {
@@ -124,12 +124,12 @@ public final class GpsFix implements Persistable {
         this.fixType = fixType;
     }
 
-    public TimeOfDay getExtra() {
-        return extra;
+    public TimeOfDay getTime() {
+        return time;
     }
 
-    public void setExtra(TimeOfDay extra) {
-        this.extra = extra;
+    public void setTime(TimeOfDay time) {
+        this.time = time;
     }
 
     /**
@@ -144,8 +144,8 @@ public final class GpsFix implements Persistable {
         satellites = in.readByte();
         fixType = in.readByte();
         this.fix = in.readBoolean();
-        extra = new TimeOfDay();
-        extra.read(in);
+        time = new TimeOfDay();
+        time.read(in);
     }
 
     public void write(DataOutputStream out) throws IOException {
@@ -158,7 +158,7 @@ public final class GpsFix implements Persistable {
         out.writeByte(this.satellites);
         out.writeByte(this.fixType);
         out.writeBoolean(this.fix);
-        extra.write(out);
+        time.write(out);
     }
 
     public float getSpeed() {

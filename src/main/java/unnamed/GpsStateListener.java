@@ -2,10 +2,10 @@ package unnamed;
 
 final class GpsStateListener implements StateListener {
 
-    private AppController gps;
+    private AppController controller;
 
-    private GpsStateListener(AppController gps) {
-        this.gps = gps;
+    private GpsStateListener(AppController controller) {
+        this.controller = controller;
     }
 
     public final void onEvent(StateEvent s) {
@@ -13,7 +13,7 @@ final class GpsStateListener implements StateListener {
         Logger.logDefault(new StringBuffer("GC changed state to:").append(s.state).toString());
 
         if (s.state != Integer.MAX_VALUE && s.state != Integer.MIN_VALUE) {
-            gps.setSendMode(s.state);
+            controller.setGpsState(s.state);
         }
 
         String info = null;
@@ -24,7 +24,7 @@ final class GpsStateListener implements StateListener {
                 Logger.logDefault("Publishing !");
                 break;
             case 1:
-                info = "Can't get fix! Make sure your gps receiver is not covered!";
+                info = "Can't get fix! Make sure your controller receiver is not covered!";
                 info = info + "It may take up to a few minutes before first position aquisition!";
                 break;
             case 3:
@@ -33,15 +33,15 @@ final class GpsStateListener implements StateListener {
                 break;
             case 2:
                 info = "Gps error! Please check configuration!";
-                if (gps.getProviderType() == 1) {
-                    info += "Make sure bluetooth and gps are turned on and in range";
+                if (controller.getProviderType() == 1) {
+                    info += "Make sure bluetooth and controller are turned on and in range";
                 }
                 break;
         }
     }
 
-    GpsStateListener(AppController gps, GpsStateListener unused) {
-        this(gps);
+    GpsStateListener(AppController controller, GpsStateListener unused) {
+        this(controller);
     }
 
 }

@@ -17,7 +17,7 @@ public final class LocationReport implements ReportItem, StatusProvider {
     /**
      * Represents the report as the server format requires.
      */
-    public final String getTitle() {
+    public final String toXml() {
         // Builds a location element; it self-closes when there is no user message.
         StringBuffer b = new StringBuffer();
         b.append("<location");
@@ -117,7 +117,7 @@ public final class LocationReport implements ReportItem, StatusProvider {
 
     /**
      * The id is not written, so a report read back has id 0 and equals falls back to comparing
-     * titles.
+     * their XML.
      */
     public final void write(DataOutputStream out) throws IOException {
         position.write(out);
@@ -155,7 +155,7 @@ public final class LocationReport implements ReportItem, StatusProvider {
             if (id > 0 && lr.id > 0) {
                 return this.id == lr.id;
             } 
-			return lr.getTitle().equals(this.getTitle());
+			return lr.toXml().equals(this.toXml());
 		}
 		return super.equals(obj);
 	}
@@ -172,12 +172,12 @@ public final class LocationReport implements ReportItem, StatusProvider {
     /**
      * False without a position, or when altitude, latitude or longitude is exactly zero.
      */
-    public final boolean isSelected() {
-        final GpsFix eof = this.position;
-        if (eof == null) return false;
-        if (eof.getAltitude() == 0.0f) return false;
-        if (eof.getLatitude() == 0.0) return false;
-        if (eof.getLongitude() == 0.0) return false;
+    public final boolean hasPosition() {
+        final GpsFix fix = this.position;
+        if (fix == null) return false;
+        if (fix.getAltitude() == 0.0f) return false;
+        if (fix.getLatitude() == 0.0) return false;
+        if (fix.getLongitude() == 0.0) return false;
         return true;
     }
 }

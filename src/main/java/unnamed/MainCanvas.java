@@ -71,7 +71,7 @@ public final class MainCanvas extends Canvas implements GuiScreen,
 	private StatusMessage longitudeField;
 	private StatusMessage speedField;
 	private StatusMessage satellitesField;
-	private StatusMessage tripField;
+	private StatusMessage timeField;
 
 	// images
 	private Image backgroundImage;
@@ -111,10 +111,10 @@ public final class MainCanvas extends Canvas implements GuiScreen,
 				.addListener(new ResultMessageListener(this));
 
 		AppController.instance.modeDispatcher
-				.addListener(new StatusOkListener(this));
+				.addListener(new ModeChangeListener(this));
 
-		AppController.instance.sendDispatcher
-				.addListener(new ModeStateListener(this));
+		AppController.instance.gpsStateDispatcher
+				.addListener(new GpsIconListener(this));
 
 		SharedQueue.getQueue().getStatusDispatcher()
 				.addListener(new StatusStateListener(this));
@@ -156,7 +156,7 @@ public final class MainCanvas extends Canvas implements GuiScreen,
 				.translate("MAIN_SPEED", null), "-");
 		satellitesField = new StatusMessage(Localizer
 				.translate("MAIN_SATELLITES", null), "-");
-		tripField = new StatusMessage("", "");
+		timeField = new StatusMessage("", "");
 
 		// This must run before updateDeleteUnsentCommand, which removes the deleteUnsentCommand
 		// created here.
@@ -332,7 +332,7 @@ public final class MainCanvas extends Canvas implements GuiScreen,
 				fieldX, fieldY + g.getFont().getHeight(), fieldAnchor);
 		g.drawString(speedField.getTitle() + speedField.getMessage(),
 				fieldX, fieldY + g.getFont().getHeight() * 2, fieldAnchor);
-		g.drawString(tripField.getMessage(), fieldX, fieldY
+		g.drawString(timeField.getMessage(), fieldX, fieldY
 				+ g.getFont().getHeight() * 3, fieldAnchor);
 		
 		g.setFont(bodyFont);
@@ -555,7 +555,7 @@ public final class MainCanvas extends Canvas implements GuiScreen,
 
 	/**
 	 * Modes 1 and 3 choose the icon by request mode 0 to 2; other request modes keep the previous
-	 * icon. For every mode but 4 the GPS icon then follows getSendMode().
+	 * icon. For every mode but 4 the GPS icon then follows getGpsState().
 	 */
 	public final void setModeImage(int mode) {
 		// modes 0-3 select an icon, mode 4 resets the screen to the idle state
@@ -605,7 +605,7 @@ public final class MainCanvas extends Canvas implements GuiScreen,
 		}
 
 		if (mode != 4) {
-			setGpsState(AppController.instance.getSendMode());
+			setGpsState(AppController.instance.getGpsState());
 		}
 
 		repaint();
@@ -649,30 +649,30 @@ public final class MainCanvas extends Canvas implements GuiScreen,
 
 			canvas.speedField.setMessage(new StringBuffer(String.valueOf(s))
 					.append(Localizer.translate("MAIN_SPEED_UNIT", null)).toString());
-			if (fix.getExtra() != null) {
+			if (fix.getTime() != null) {
 				s = new StringBuffer("(").append(
-						fix.getExtra().formatTime()).append(")")
+						fix.getTime().formatTime()).append(")")
 						.toString();
 			} else
 				s = "-";
 
-			canvas.tripField.setMessage(s);
+			canvas.timeField.setMessage(s);
 
 			text = new StringBuffer(String.valueOf(fix.getSatellites()))
 					.toString();
 			canvas.satellitesField.setMessage(text);
-			canvas.lastSpeedType = fix.getSatellites();
+			canvas.lastSatellites = fix.getSatellites();
 		} else {
 			canvas.latitudeField.setMessage("-");
 			canvas.longitudeField.setMessage("-");
 			canvas.speedField.setMessage("-");
-			canvas.tripField.setMessage("-");
+			canvas.timeField.setMessage("-");
 			canvas.satellitesField.setMessage("-");
 		}
 
 	}
 
-	private int lastSpeedType = -1;
+	private int lastSatellites = -1;
 
 	static StatusMessage getTitleStatus(MainCanvas canvas) {
 		return canvas.titleStatus;

@@ -44,7 +44,7 @@ public final class ManualPositionForm extends Form implements ReportingListener,
                 manualfix.setFix(true);
                 manualfix.setFixType(-3);
                 // The fix takes its time from the calendar provider, not from a device.
-                manualfix.setExtra(AppController.instance.calendar.getTime());
+                manualfix.setTime(AppController.instance.calendar.getTime());
                 // The active provider must be type 0 or 1, otherwise getActiveProvider returns
                 // null.
                 AppController.instance.getActiveProvider().publish(manualfix);                

@@ -12,7 +12,7 @@ public abstract class PeriodicTask {
 	private boolean paused = false;
 	private long currentInterval = 5000;	// how often to Tick()
 	private long baseInterval = 5000;	// how often to Tick() in normal mode
-	private long slowInterval = 2000;	// how often to Tick() in slow mode
+	private long fastInterval = 2000;	// how often to Tick() in fast mode
 
     /**
      * Receives StateEvent(Integer.MAX_VALUE) when the worker starts and
@@ -29,11 +29,11 @@ public abstract class PeriodicTask {
 	 * Inits a task.
 	 *
 	 * @param baseInterval	Normal interval.
-	 * @param slowInterval	Slow interval.
+	 * @param fastInterval	Fast interval.
 	 */
-	public PeriodicTask(long baseInterval, long slowInterval) {
+	public PeriodicTask(long baseInterval, long fastInterval) {
 		this.baseInterval = baseInterval;
-		this.slowInterval = slowInterval;
+		this.fastInterval = fastInterval;
 	}
 
 
@@ -76,7 +76,7 @@ public abstract class PeriodicTask {
 	 */
 	public final void setInterval(long interval) {
 		// Clamped to at least 2000 ms, e.g. 500 becomes 2000. The current interval follows only
-		// while it equals the base. In slow mode the new base applies on the next setMode(0).
+		// while it equals the base. In fast mode the new base applies on the next setMode(0).
 		int interv = (int) Math.max(interval, 2000);
 		if (currentInterval == baseInterval) {
 			currentInterval = interv;
@@ -106,13 +106,13 @@ public abstract class PeriodicTask {
 	/**
 	 * Changes mode to:
 	 *
-	 * @param mode	0 for the normal interval, 1 for the slow interval.
+	 * @param mode	0 for the normal interval, 1 for the fast interval.
 	 */
 	public final void setMode(int mode) {
 		// Modes other than 0 and 1 leave the interval unchanged.
 		switch (mode) {
 			case 1:
-				currentInterval = slowInterval;
+				currentInterval = fastInterval;
 				break;
 
 			case 0:

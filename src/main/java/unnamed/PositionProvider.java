@@ -99,7 +99,7 @@ public class PositionProvider extends LocationSource implements LocationListener
             } else {
                 provider.setLocationListener(this, -1, -1, -1);
             }
-            position.setExtra(AppController.instance.calendar.getTime());
+            position.setTime(AppController.instance.calendar.getTime());
             // -1 marks "no fix yet" until the first location update sets 0.
             position.setFixType(-1);
         }
@@ -115,7 +115,7 @@ public class PositionProvider extends LocationSource implements LocationListener
         }
         // Under the lock, so no location update is split between the sent fix and the new one.
         synchronized(lock) {
-            position.setExtra(AppController.instance.calendar.getTime());
+            position.setTime(AppController.instance.calendar.getTime());
             publish(getPosition());
             position = new GpsFix();
             position.setFixType(-1);
@@ -134,7 +134,7 @@ public class PositionProvider extends LocationSource implements LocationListener
             return;
         }
         // The timestamp is updated even when the coordinates turn out to be null.
-        position.setExtra(AppController.instance.calendar.getTime());
+        position.setTime(AppController.instance.calendar.getTime());
         if (l == null) {
             Logger.log("Location NOT updated (coords null)." , 500);
             return;

@@ -6,19 +6,19 @@ public class QueryNmeaProvider extends LocationSource implements ValueListener {
 
     private boolean latReceived;
     private boolean lonReceived;
-    private boolean speedReceived;
+    private boolean altitudeReceived;
     protected boolean done;
     protected GpsFix position;
     private DataSource config;
     private NmeaFilter reader;
     private boolean fixReceived;
     private boolean satReceived;
-    private boolean accuracyReceived;
+    private boolean speedReceived;
 
     public QueryNmeaProvider() {
         Logger.logDefault("Using QueryBluetoothPositionProvider");
         position = new GpsFix(-1);
-        position.setExtra(AppController.instance.calendar.getTime());
+        position.setTime(AppController.instance.calendar.getTime());
     }
 
     public void requestPosition() {
@@ -28,10 +28,10 @@ public class QueryNmeaProvider extends LocationSource implements ValueListener {
 
         latReceived = false;
         lonReceived = false;
-        speedReceived = false;
+        altitudeReceived = false;
         fixReceived = false;
         satReceived = false;
-        accuracyReceived = false;
+        speedReceived = false;
         done = false;
 
         getReader().reset();
@@ -120,21 +120,21 @@ public class QueryNmeaProvider extends LocationSource implements ValueListener {
 
     final void setLatitude(String value) {
         position.setLatitude(Double.parseDouble(value));
-        position.setExtra(AppController.instance.calendar.getTime());
+        position.setTime(AppController.instance.calendar.getTime());
         latReceived = true;
         checkComplete();
     }
 
     final void setLongitude(String value) {
         position.setLongitude(Double.parseDouble(value));
-        position.setExtra(AppController.instance.calendar.getTime());
+        position.setTime(AppController.instance.calendar.getTime());
         lonReceived = true;
         checkComplete();
     }
 
     final void setFixed(boolean fix) {
         position.setFix(fix);
-        position.setExtra(AppController.instance.calendar.getTime());
+        position.setTime(AppController.instance.calendar.getTime());
         if (fix) {
             position.setFixType(0);
         } else {
@@ -146,27 +146,27 @@ public class QueryNmeaProvider extends LocationSource implements ValueListener {
 
     final void setSatellites(String value) {
         position.setSatellites(Integer.parseInt(value));
-        position.setExtra(AppController.instance.calendar.getTime());
+        position.setTime(AppController.instance.calendar.getTime());
         satReceived = true;
         checkComplete();
     }
 
-    final void setAccuracy(String value) {
-        position.setSpeed(Float.parseFloat(value));
-        position.setExtra(AppController.instance.calendar.getTime());
-        accuracyReceived = true;
-        checkComplete();
-    }
-
     final void setSpeed(String value) {
-        position.setAltitude(Float.parseFloat(value));
-        position.setExtra(AppController.instance.calendar.getTime());
+        position.setSpeed(Float.parseFloat(value));
+        position.setTime(AppController.instance.calendar.getTime());
         speedReceived = true;
         checkComplete();
     }
 
+    final void setAltitude(String value) {
+        position.setAltitude(Float.parseFloat(value));
+        position.setTime(AppController.instance.calendar.getTime());
+        altitudeReceived = true;
+        checkComplete();
+    }
+
     protected void checkComplete() {
-        if (latReceived && lonReceived && speedReceived && fixReceived && satReceived && accuracyReceived && !done) {
+        if (latReceived && lonReceived && altitudeReceived && fixReceived && satReceived && speedReceived && !done) {
             deliverPosition(this.position);
         }
     }

@@ -18,8 +18,8 @@ public final class ReportConnection extends PeriodicTask {
     }
 
     /**
-     * Sends up to a chunk of the oldest reports; what the server took is counted in the sequence
-     * and leaves the queue. A refusal stops the poller, whatever the mode. With
+     * Sends up to a chunk of the oldest reports; what the server took is counted in the bytes
+     * transmitted and leaves the queue. A refusal stops the poller, whatever the mode. With
      * request mode 1 in the gathering modes, it waits until more than the set number are queued.
      */
     protected final void onTick() {
@@ -48,7 +48,7 @@ public final class ReportConnection extends PeriodicTask {
         replyDispatcher.dispatch(reply);
         if (reply.getStatus() == 0) {
             lastReport = reports[reports.length - 1];
-            controller.sequence += reply.getValue();
+            controller.bytesTransmitted += reply.getValue();
             queue.remove(reports);
             handler.dispatch(new StateEvent(0, reply));
         } else {

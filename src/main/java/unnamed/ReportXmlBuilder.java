@@ -42,12 +42,12 @@ public final class ReportXmlBuilder {
         xmlBuffer.append(">\n");
 
         for (int i = 0; i < statusProviders.length; i++) {
-            StatusProvider selectedValue = statusProviders[i];
-            if (selectedValue == null) {
+            StatusProvider report = statusProviders[i];
+            if (report == null) {
                 continue;
             }
-            if (selectedValue.isSelected()) {
-                xmlBuffer.append(selectedValue.getTitle());
+            if (report.hasPosition()) {
+                xmlBuffer.append(report.toXml());
             }
         }
 

@@ -2,10 +2,10 @@ package unnamed;
 
 final class ResultMessageListener implements Callback {
 
-    private MainCanvas controller;
+    private MainCanvas canvas;
 
-    ResultMessageListener(MainCanvas controller) {
-        this.controller = controller;
+    ResultMessageListener(MainCanvas canvas) {
+        this.canvas = canvas;
     }
 
     public final void handle(ServerReply result) {
@@ -43,7 +43,7 @@ final class ResultMessageListener implements Callback {
             } else {
                 message.append(result.getMessage());
             }
-            this.controller.setStatus(message.toString());
+            this.canvas.setStatus(message.toString());
         }
     }
 }

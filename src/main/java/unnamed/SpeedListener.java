@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Passes each received value to the provider's setAccuracy unchanged.
+ * Passes each received value to the provider's setSpeed unchanged.
  */
 final class SpeedListener implements ValueListener {
 
@@ -13,7 +13,7 @@ final class SpeedListener implements ValueListener {
 
     public void onValue(String arg) {
         Logger.log("speed recvd:" + arg, 1000);
-        target.setAccuracy(arg);
+        target.setSpeed(arg);
     }
 
 }

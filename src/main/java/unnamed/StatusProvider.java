@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Supplies a title and a selected flag for display.
+ * A report as the server takes it: its XML, and whether it has a position to send.
  */
 public interface StatusProvider {
-	public boolean isSelected();
+	public boolean hasPosition();
 
-	public String getTitle();
+	public String toXml();
 }

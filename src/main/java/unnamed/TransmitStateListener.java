@@ -9,7 +9,7 @@ final class TransmitStateListener implements StateListener {
 
 
     /**
-     * State 3 stops transmission. The value of a sent post is added to the sequence by
+     * State 3 stops transmission. The value of a sent post is added to the bytes transmitted by
      * ReportConnection before the reports leave the queue, so the statistics include it.
      */
     public final void onEvent(StateEvent e) {

@@ -41,7 +41,7 @@ public class RulesTest extends MidletHarness {
     private static GpsFix fix(int fixType, TimeOfDay time) {
         GpsFix fix = new GpsFix(52.2, 21.0, 100f, 5);
         fix.setFixType(fixType);
-        fix.setExtra(time);
+        fix.setTime(time);
         return fix;
     }
 
@@ -123,7 +123,7 @@ public class RulesTest extends MidletHarness {
         final StatusMessage welcome = (StatusMessage) field(Navigator.homeScreen, "welcomeStatus");
         waitFor(new Condition() {
             public boolean holds() {
-                return AppController.instance.getSendMode() == 2 && "GPS error".equals(welcome.getMessage());
+                return AppController.instance.getGpsState() == 2 && "GPS error".equals(welcome.getMessage());
             }
         });
         assertEquals(0, SharedQueue.getQueue().getCount());

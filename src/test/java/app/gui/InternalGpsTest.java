@@ -47,13 +47,13 @@ public class InternalGpsTest extends MidletHarness {
         LocationReport report = waitForQueuedReport();
         assertEquals(52.23, report.getPosition().getLatitude(), 0.01);
         assertEquals(21.01, report.getPosition().getLongitude(), 0.01);
-        assertTrue(report.isSelected());
-        assertEquals(0, AppController.instance.getSendMode());
+        assertTrue(report.hasPosition());
+        assertEquals(0, AppController.instance.getGpsState());
 
         // in standby the phone's GPS is paused, so the fix time shown stands still until gathering resumes
         choose(Navigator.modesScreen, 0, 4);
         press(Navigator.modesScreen, "OK");
-        final StatusMessage fixTime = (StatusMessage) field(Navigator.homeScreen, "tripField");
+        final StatusMessage fixTime = (StatusMessage) field(Navigator.homeScreen, "timeField");
         Thread.sleep(1500);
         final String shown = fixTime.getMessage();
         Thread.sleep(2500);

@@ -72,7 +72,7 @@ public class QueueTest {
         assertEquals(2, oldest[1].getId());
         assertEquals(53.0, oldest[2].getPosition().getLatitude(), 0.0001);
         assertEquals(0, oldest[2].getId());
-        assertTrue(oldest[2].getTitle().contains("<userMessage>" + note + "</userMessage>"));
+        assertTrue(oldest[2].toXml().contains("<userMessage>" + note + "</userMessage>"));
         for (int i = 1; i <= 5; i++) {
             assertEquals(50.0 + i, queue.pop().getPosition().getLatitude(), 0.0001);
         }

@@ -71,7 +71,7 @@ public class SendingTest extends MidletHarness {
         setMode(4);
         assertEquals(0, answer.getStatus());
         assertTrue(answer.getAddedCoords() >= 1);
-        assertTrue(AppController.instance.sequence > 0);
+        assertTrue(AppController.instance.bytesTransmitted > 0);
         StringItem transmitted = (StringItem) field(Navigator.statisticsScreen, "transmittedItem");
         assertTrue(transmitted.getText().endsWith("kB") && !transmitted.getText().startsWith("0.0"));
         assertNotNull(AppController.instance.rcPoller.getLastReport());

@@ -35,7 +35,7 @@ public class TripTest extends MidletHarness {
         waitFor(new Condition() {
             public boolean holds() {
                 LocationReport sent = AppController.instance.rcPoller.getLastReport();
-                return sent != null && sent.getTitle().indexOf(text) >= 0;
+                return sent != null && sent.toXml().indexOf(text) >= 0;
             }
         });
     }
@@ -48,7 +48,7 @@ public class TripTest extends MidletHarness {
         press(Navigator.addNoteScreen, "OK");
         assertEquals(1, AppController.instance.getMode());
         waitForSent("code=\"2\"");
-        assertTrue(AppController.instance.rcPoller.getLastReport().getTitle().indexOf("<userMessage>to work<") > 0);
+        assertTrue(AppController.instance.rcPoller.getLastReport().toXml().indexOf("<userMessage>to work<") > 0);
         assertNotNull(commandOf(Navigator.homeScreen, "Stop trip"));
 
         press(Navigator.homeScreen, "Stop trip");
@@ -72,7 +72,7 @@ public class TripTest extends MidletHarness {
         fill(Navigator.addNoteScreen, "Note:", "parked");
         press(Navigator.addNoteScreen, "OK");
         waitForSent("<userMessage>parked<");
-        assertTrue(AppController.instance.rcPoller.getLastReport().getTitle().indexOf("code=\"4\"") > 0);
+        assertTrue(AppController.instance.rcPoller.getLastReport().toXml().indexOf("code=\"4\"") > 0);
 
         waitFor(new Condition() {
             public boolean holds() {

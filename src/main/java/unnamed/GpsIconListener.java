@@ -1,8 +1,8 @@
 package unnamed;
 
-final class ModeStateListener implements StateListener {
+final class GpsIconListener implements StateListener {
 
-	ModeStateListener(MainCanvas canvas) {
+	GpsIconListener(MainCanvas canvas) {
 		this.canvas = canvas;
 	}
 
