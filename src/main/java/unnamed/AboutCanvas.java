@@ -29,7 +29,7 @@ public final class AboutCanvas extends Canvas implements ReportingListener,
 
 	public AboutCanvas(String title) {
 		setTitle(title);
-		Navigator.addListener((ReportingListener) this);
+		Navigator.addListener(this);
 		// logo is static, so each new canvas replaces the image shared by all instances. paint
 		// needs it to be non-null.
 		logo = ImageLoader.loadImage("/img/logo_bm.png");

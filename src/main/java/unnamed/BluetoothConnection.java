@@ -72,7 +72,7 @@ public final class BluetoothConnection extends DataSource {
 
         String bdAddress = "btspp://" + this.value + ":1";
 
-        return (StreamConnection) Connector.open(bdAddress);
+        return Connector.open(bdAddress);
     }
 
     private StreamConnection connection = null;

@@ -180,7 +180,7 @@ public final class DataSourceForm extends Form implements GuiScreen, CommandList
         return instance.searchCommand;
     }
 
-    static void setNeedsDeviceName(DataSourceForm instance, boolean playMe) {
+    static void setNeedsDeviceName(DataSourceForm instance, boolean needed) {
         // Always sets the flag to true; the boolean argument is not read.
         instance.needsDeviceName = true;
     }

@@ -46,7 +46,7 @@ public final class DetailsCanvas
 
 
     public DetailsCanvas() {
-        Navigator.addListener((ReportingListener) this);
+        Navigator.addListener(this);
         timer = new Timer();
         task = new DetailsRefreshTask(this, this);
         period = 1000;
@@ -116,11 +116,11 @@ public final class DetailsCanvas
     protected final void keyPressed(int key) {
         int paintableHeight = (items.size() << 1) * font.getHeight();
         if (paintableHeight > getHeight()) {
-            if ((key == -2 || key == 6 || key == 56) && (this.scrollOffset > (getHeight() - paintableHeight))) {
+            if ((key == -2 || key == DOWN || key == KEY_NUM8) && (this.scrollOffset > (getHeight() - paintableHeight))) {
                 this.scrollOffset -= (font.getHeight() << 1);
                 this.repaint();
             }
-            if ((key == -1 || key == 1 || key == 50) && (this.scrollOffset < 0)) {
+            if ((key == -1 || key == UP || key == KEY_NUM2) && (this.scrollOffset < 0)) {
                 this.scrollOffset += (font.getHeight() << 1);
                 this.repaint();
             }
@@ -136,35 +136,35 @@ public final class DetailsCanvas
         }
     }
 
-    static StringItem getGpsItem(DetailsCanvas refreshTask) {
-        return refreshTask.gpsItem;
+    static StringItem getGpsItem(DetailsCanvas canvas) {
+        return canvas.gpsItem;
     }
 
-    static StringItem getStatusItem(DetailsCanvas refreshTask) {
-        return refreshTask.statusItem;
+    static StringItem getStatusItem(DetailsCanvas canvas) {
+        return canvas.statusItem;
     }
 
-    static StringItem getTimeItem(DetailsCanvas refreshTask) {
-        return refreshTask.timeItem;
+    static StringItem getTimeItem(DetailsCanvas canvas) {
+        return canvas.timeItem;
     }
 
-    static StringItem getBufferItem(DetailsCanvas refreshTask) {
-        return refreshTask.bufferItem;
+    static StringItem getBufferItem(DetailsCanvas canvas) {
+        return canvas.bufferItem;
     }
 
-    static StringItem getSendTimeItem(DetailsCanvas refreshTask) {
-        return refreshTask.sendTimeItem;
+    static StringItem getSendTimeItem(DetailsCanvas canvas) {
+        return canvas.sendTimeItem;
     }
 
-    static StringItem getSendPosItem(DetailsCanvas refreshTask) {
-        return refreshTask.sendPosItem;
+    static StringItem getSendPosItem(DetailsCanvas canvas) {
+        return canvas.sendPosItem;
     }
 
-    static StringItem getGatherTimeItem(DetailsCanvas refreshTask) {
-        return refreshTask.gatherTimeItem;
+    static StringItem getGatherTimeItem(DetailsCanvas canvas) {
+        return canvas.gatherTimeItem;
     }
 
-    static StringItem getGatherPosItem(DetailsCanvas refreshTask) {
-        return refreshTask.gatherPosItem;
+    static StringItem getGatherPosItem(DetailsCanvas canvas) {
+        return canvas.gatherPosItem;
     }
 }

@@ -13,15 +13,15 @@ final class DetailsRefreshTask extends TimerTask {
     private RmsFifoBuffer buffer;
 
     /**
-     * The first argument is ignored and f becomes the parent. Missing dependencies fail here with
-     * RuntimeException, so run can use them without checks.
+     * The first argument is ignored and the second becomes the parent. Missing dependencies fail
+     * here with RuntimeException, so run can use them without checks.
      */
-    public DetailsRefreshTask(DetailsCanvas mainCanvas, DetailsCanvas f) {
-        this.parent = f;
+    public DetailsRefreshTask(DetailsCanvas ignored, DetailsCanvas canvas) {
+        this.parent = canvas;
         this.time = AppController.instance.calendar;
         this.buffer = SharedQueue.getQueue();
 
-        if (f == null) {
+        if (canvas == null) {
             throw new RuntimeException("MF: Parent is null.");
         }
 
@@ -99,9 +99,9 @@ final class DetailsRefreshTask extends TimerTask {
                     }
 
                     if (DetailsCanvas.getSendPosItem(parent) != null) {
-                        GpsFix report = rcReport.getPosition();
-                        if (report != null) {
-                            DetailsCanvas.getSendPosItem(parent).setText(report.toCsv());
+                        GpsFix position = rcReport.getPosition();
+                        if (position != null) {
+                            DetailsCanvas.getSendPosItem(parent).setText(position.toCsv());
                         } else {
                             DetailsCanvas.getSendPosItem(parent).setText("-");
                         }
@@ -120,9 +120,9 @@ final class DetailsRefreshTask extends TimerTask {
                     }
 
                     if (DetailsCanvas.getGatherPosItem(parent) != null) {
-                        GpsFix report = gcReport.getPosition();
-                        if (report != null) {
-                            DetailsCanvas.getGatherPosItem(parent).setText(report.toCsv());
+                        GpsFix position = gcReport.getPosition();
+                        if (position != null) {
+                            DetailsCanvas.getGatherPosItem(parent).setText(position.toCsv());
                         } else {
                             DetailsCanvas.getGatherPosItem(parent).setText("-");
                         }

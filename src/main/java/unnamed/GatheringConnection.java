@@ -18,7 +18,7 @@ public final class GatheringConnection extends PeriodicTask {
      */
     private GuardedPositionListener positionListener = new GuardedPositionListener(this, null);
 
-    public GatheringConnection(long interval, long delayed, LocationSource gps, LocationSource net) {
+    public GatheringConnection(long interval, long delayed, LocationSource gps, LocationSource nmea) {
         super(interval, delayed);
         Logger.log("Constructing GatCon...", 1000);
 
@@ -27,9 +27,9 @@ public final class GatheringConnection extends PeriodicTask {
             gps.positionListeners.addListener(positionListener);
 
         }
-        if (net != null) {
-            net.fixListeners.addListener(fixListener);
-            net.positionListeners.addListener(positionListener);
+        if (nmea != null) {
+            nmea.fixListeners.addListener(fixListener);
+            nmea.positionListeners.addListener(positionListener);
         }
         Logger.log("Constructed GatCon!", 1000);
     }

@@ -14,7 +14,7 @@ public final class HelpForm extends Form implements ReportingListener, CommandLi
     
     public HelpForm(String screenName) {
         super(screenName);
-        Navigator.addListener((ReportingListener)this);
+        Navigator.addListener(this);
         deleteAll();
         contentItem = new StringItem(Localizer.translate("HELP_CONTENTS", null),"");
         append(contentItem);

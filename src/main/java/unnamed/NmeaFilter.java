@@ -69,11 +69,11 @@ public final class NmeaFilter {
      * Returns the earliest position of any prefix at or after startIndex, or -1, and sets
      * matchedPrefix.
      */
-    private int findPrefix(String buffer2, int startIndex) {
+    private int findPrefix(String text, int startIndex) {
         int lowestIndex = Integer.MAX_VALUE;
         for (int i = 0; i<nmeaIndicators.length; i++) {
             String cand = nmeaIndicators[i];            
-            int start = buffer2.indexOf(cand, startIndex);
+            int start = text.indexOf(cand, startIndex);
             if (start >= 0 && start < lowestIndex) {
                 lowestIndex = start;
                 matchedPrefix = cand;

@@ -11,7 +11,7 @@ public final class PositionResolver{
             return null;
         try{
             TextValue payload = requestBuilder.buildReport(report);
-            session = sessionFactory.toSettings();
+            session = sessionFactory.createTransport();
             ServerReply result=session.send(payload,skipSettings);
             session.close();
             return result;

@@ -14,7 +14,7 @@ public final class SettingsHolder {
         Settings.addListener(this);
     }
 
-    public final HttpTransport toSettings() {
+    public final HttpTransport createTransport() {
         return new HttpTransport(address, port, path);
     }
 

@@ -24,7 +24,7 @@ public final class StatisticsForm extends Form implements GuiScreen, CommandList
     public StatisticsForm(String string) {
 
         super(string);
-        Navigator.addListener((GuiScreen) this);
+        Navigator.addListener(this);
                 
         this.deleteAll();
         gatheredItem = new StringItem(Localizer.translate("STATISTICS_GATHERED_REPORTS", null), "-");

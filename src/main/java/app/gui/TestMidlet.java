@@ -32,10 +32,10 @@ public class TestMidlet extends MIDlet {
 			queue.push(cl);
 			System.out.println(queue.toString());
 			// peek asks for 12 entries and prints whatever ids come back.
-			LocationReport[] r = ((LocationReport[]) queue.peek(12));
+			LocationReport[] r = queue.peek(12);
 			System.out.print("peek: ");
 			for (int tt = 0 ; tt < r.length ; tt++) {
-			    System.out.print(((LocationReport)r[tt]).getId() + ",");
+			    System.out.print(r[tt].getId() + ",");
 			}
 			System.out.print("\n");
 		}
@@ -52,8 +52,8 @@ public class TestMidlet extends MIDlet {
 		toRemove.copyInto(elementsToRemove);
 		System.out.println("deleting stuff : " + elementsToRemove.length + " elements");
 		for (int i = 0 ; i < elementsToRemove.length ; i++) {
-		    LocationReport tmpTemp = (LocationReport)elementsToRemove[i];
-            System.out.print(tmpTemp.getId() + "/" + tmpTemp.getId() + ",");
+		    LocationReport report = elementsToRemove[i];
+            System.out.print(report.getId() + "/" + report.getId() + ",");
 		}
 		System.out.print("\n");
 		
